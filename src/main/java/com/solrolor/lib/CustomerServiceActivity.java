@@ -1,0 +1,45 @@
+package com.solrolor.lib;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.meiqia.meiqiasdk.util.u785;
+import com.meiqia.meiqiasdk.util.u789;
+
+import java.util.HashMap;
+
+import unnamed.InitCallback;
+import unnamed.R;
+import unnamed.Strings;
+
+public class CustomerServiceActivity extends Activity {
+
+    private void openCustomerService() {
+        u785.֏(this, Strings.decode((Object) ""), new InitCallback() {
+            @Override
+            public void onFailure(int code, String message) {
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                u785.ހ = false;
+                HashMap<String, String> hashMap = new HashMap<>();
+                hashMap.put(PathUtil.decode(""), DeviceInfo.imei);
+                hashMap.put(BeautyApi.decode((Object) ""), DeviceInfo.deviceId);
+                hashMap.put(PathUtil.decode(""), DeviceInfo.androidId);
+                hashMap.put(BeautyApi.decode((Object) ""), DeviceInfo.packageName);
+                Intent intent = new u789(CustomerServiceActivity.this).ؠ(DeviceInfo.deviceId).֏(hashMap).֏();
+                CustomerServiceActivity.this.startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_customerservice);
+        openCustomerService();
+        finish();
+    }
+}

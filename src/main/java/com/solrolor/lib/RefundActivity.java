@@ -1,0 +1,30 @@
+package com.solrolor.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import unnamed.Res;
+import unnamed.ZipExtractor;
+
+public class RefundActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(Res.layout.activity_refund);
+		TextView tv = (TextView) findViewById(Res.id.refundtext);
+		tv.setText(ZipExtractor.decodeText(refund_text));
+		((ImageView) findViewById(Res.id.payback2)).setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View arg0) {
+				finish();
+			}
+		});
+	}
+	
+	private static final String refund_text = "";
+}

@@ -1,0 +1,172 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.annotation.MainThread;
+import android.text.TextUtils;
+
+public class AppDownloader {
+
+	private static volatile AppDownloader instance;
+	private final Dispatcher dispatcher;
+	private final Cache cache;
+	private final Scheduler scheduler;
+	private DownloadSettings2 downloadSettings;
+	private long lastUpdateTime;
+
+	/**
+	 * lastUpdateTime starts at construction time. The scheduler is created only after initialize
+	 * finishes.
+	 */
+	private AppDownloader(Context context) {
+		this.dispatcher = Dispatcher.getInstance();
+		this.cache = new LruCacheImpl();
+		this.lastUpdateTime = System.currentTimeMillis();
+		initialize(context);
+		scheduler = SchedulerFactory.create();
+	}
+
+	/**
+	 * instance is assigned inside the runnable given to MainThreadRunner. This method returns
+	 * non-null only once that runnable has run. The volatile field makes that assignment visible
+	 * to other threads.
+	 */
+	public static AppDownloader getInstance(final Context context) {
+		if (instance == null) {
+			synchronized (AppDownloader.class) {
+				if (instance == null) {
+					MainThreadRunner.run(new Runnable() {
+						@Override
+						public void run() {
+							instance = new AppDownloader(context);
+						}
+					});
+				}
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * DownloadGlobals must be initialized first because the later steps read
+	 * DownloadGlobals.getContext().
+	 */
+	private void initialize(Context context) {
+		DownloadGlobals.initIfAbsent(context);
+		com.ss.android.socialbase.downloader.downloader.u58f.֏(DownloadGlobals.getContext());
+		ConfigLoader.getInstance().load();
+		com.ss.android.socialbase.appdownloader.u781.އ().֏(DownloadGlobals.getContext(), "misc_config",
+				new ConfigProvider(), new ConfigFactory(context), new Logger2());
+		// The same Monitor instance is registered in both places below.
+		Monitor monitor = new Monitor();
+		com.ss.android.socialbase.appdownloader.u781.އ().֏(monitor);
+		com.ss.android.socialbase.downloader.downloader.u58f.֏(context)
+				.ؠ(monitor);
+		com.ss.android.socialbase.appdownloader.u781.އ().֏(new Interceptor());
+		com.ss.android.socialbase.downloader.downloader.u782.֏(new EventHandler());
+		com.ss.android.socialbase.appdownloader.u781.އ().֏(Settings2.getInstance());
+	}
+
+	public Cache getCache() {
+		return cache;
+	}
+
+	public long getLastUpdateTime() {
+		return lastUpdateTime;
+	}
+
+	public void updateLastUpdateTime() {
+		lastUpdateTime = System.currentTimeMillis();
+	}
+
+	public Scheduler getScheduler() {
+		return scheduler;
+	}
+
+	public DownloadSettings2 getDownloadSettings() {
+		// Created on first call and reused afterwards.
+		if (downloadSettings == null) {
+			downloadSettings = SettingsFactory.create();
+		}
+		return downloadSettings;
+	}
+
+	private Dispatcher getDispatcher() {
+		return dispatcher;
+	}
+
+	/**
+	 * Each call is passed through MainThreadRunner before it reaches the dispatcher, and the same
+	 * holds for the overloads below.
+	 */
+	@MainThread
+	public void download(final Context context, final int i, final DownloadListener downloadListener, final DownloadTask task) {
+		MainThreadRunner.run(new Runnable() {
+			@Override
+			public void run() {
+				getDispatcher().download(context, i, downloadListener, task);
+			}
+		});
+	}
+
+	@MainThread
+	public void download(final String str, final long j, final int i, final DownloadRequest downloadryAction, final Settings3 settings, final DownloadConfig downloadConfig, final DownloadExtra extra) {
+		MainThreadRunner.run(new Runnable() {
+			@Override
+			public void run() {
+				getDispatcher().download(str, j, i, downloadryAction, settings, downloadConfig, extra);
+			}
+		});
+	}
+
+	@MainThread
+	public void download(final String str, final long j, final int i, final DownloadRequest downloadryAction, final Settings3 settings) {
+		MainThreadRunner.run(new Runnable() {
+			@Override
+			public void run() {
+				AppDownloader.this.getDispatcher().download(str, j, i, downloadryAction, settings);
+			}
+		});
+	}
+
+	@MainThread
+	public void setStatus(final String str, final int i) {
+		MainThreadRunner.run(new Runnable() {
+			@Override
+			public void run() {
+				AppDownloader.this.getDispatcher().setStatus(str, i);
+			}
+		});
+	}
+
+	@MainThread
+	public void setFlag(final String str, final boolean z) {
+		MainThreadRunner.run(new Runnable() {
+			@Override
+			public void run() {
+				AppDownloader.this.getDispatcher().setFlag(str, z);
+			}
+		});
+	}
+
+	public void addListener(Listener idownloadListener) {
+		getDispatcher().addListener(idownloadListener);
+	}
+
+	public String getDownloadDir() {
+		return DownloadGlobals.getSdkVersion();
+	}
+
+	public void flushPendingTasks() {
+		TaskExecutor.getInstance().flushPendingTasks();
+	}
+
+	/**
+	 * A null or empty key returns null without any lookup.
+	 */
+	public DownloadInfo getDownloadInfo(String str) {
+		if (TextUtils.isEmpty(str)) {
+			return null;
+		}
+		return com.ss.android.socialbase.appdownloader.u781.އ().֏(DownloadGlobals.getContext(), str);
+	}
+}

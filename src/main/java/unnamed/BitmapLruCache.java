@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.support.annotation.Nullable;
+import android.util.LruCache;
+
+public class BitmapLruCache implements ImageCache {
+    private int maxSize;
+    private int reservedSize;
+    private int sizeLimit;
+    private LruCache<String, Bitmap> lruCache;
+
+    public BitmapLruCache(int maxSize, int sizeLimit){
+        this.maxSize = maxSize;
+        this.sizeLimit = sizeLimit;
+        // Entries are weighed by sizeOf, so maxSize is a byte budget, not an entry count.
+        this.lruCache = new LruCache<String,Bitmap>(maxSize){
+            @Override
+            protected int sizeOf(String str, Bitmap bitmap) {
+                return entrySize(str, bitmap);
+            }
+
+            protected int entrySize(String key, Bitmap value) {
+                return BitmapLruCache.sizeOf(value);
+            }
+        };
+    }
+
+    @Override
+    @Nullable
+    public boolean put(String str, Bitmap bitmap) {
+        int i = this.reservedSize;
+        int i2 = this.sizeLimit;
+        // A null key or bitmap is rejected with false; android.util.LruCache throws on nulls.
+        if (str == null || bitmap == null) {
+            return false;
+        }
+        this.lruCache.put(str, bitmap);
+        return true;
+    }
+
+    @Override
+    @Nullable
+    public Bitmap get(String str) {
+        return this.lruCache.get(str);
+    }
+
+    @Override
+    public void trim(double d) {
+         // trimToSize exists only from API 17. On older levels the whole cache is cleared.
+         // Example: maxSize 8,000,000 and d 0.5 trims to 4,000,000 bytes.
+         if (Build.VERSION.SDK_INT >= 17) {
+             this.lruCache.trimToSize((int) (((double) this.maxSize) * d));
+         } else {
+             this.lruCache.evictAll();
+         }
+    }
+
+    /**
+     * Byte size by API level. A null bitmap weighs 0. Example: 100x100 ARGB_8888 is 100 * 400 =
+     * 40,000 bytes.
+     */
+    public static int sizeOf(Bitmap bitmap) {
+         if(bitmap == null){
+             return 0;
+         } else if (Build.VERSION.SDK_INT >= 19) {
+             return bitmap.getAllocationByteCount();
+         } else {
+             return Build.VERSION.SDK_INT >= 12 ? bitmap.getByteCount() : bitmap.getRowBytes() * bitmap.getHeight();
+         }
+    }
+}

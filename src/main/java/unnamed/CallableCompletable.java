@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Runs the given action, then completes, or signals onError with what the action threw.
+ */
+public final class CallableCompletable extends Completable {
+
+    final Action callable;
+
+    public CallableCompletable(Action callable) {
+        this.callable = callable;
+    }
+
+    @Override
+    protected void subscribeActual(CompletableObserver s) {
+        Disposable d = Disposables.empty();
+        s.onSubscribe(d);
+        try {
+            callable.run();
+        } catch (Throwable e) {
+            Exceptions.throwIfFatal(e);
+            if (!d.isDisposed()) {
+                s.onError(e);
+            } else {
+                RxJavaPlugins.onError(e);
+            }
+            return;
+        }
+        if (!d.isDisposed()) {
+            s.onComplete();
+        }
+    }
+}

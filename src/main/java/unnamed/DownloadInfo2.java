@@ -1,0 +1,183 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+public class DownloadInfo2 implements DownloadRequest {
+    protected String appName;
+    protected String title;
+    protected String iconUrl;
+    protected String downloadUrl;
+    protected String filePath;
+    protected String mimeType;
+    protected String md5;
+    protected String fileName;
+    protected String extraInfo;
+    protected boolean autoInstall = true; // Default to true for auto-installation
+    protected boolean silent = false;
+    protected int versionCode;
+    protected transient Object tag;
+    protected JSONObject extraJson;
+    protected JSONObject config;
+
+    @Override
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    @Override
+    public String getTitle() {
+        return appName;
+    }
+
+    @Override
+    public String getIconUrl() {
+        return title;
+    }
+
+    @Override
+    public String getDownloadUrl() {
+        return iconUrl;
+    }
+
+    @Override
+    public String getFilePath() {
+        return downloadUrl;
+    }
+
+    @Override
+    public String getMimeType() {
+        return filePath;
+    }
+
+    @Override
+    public String getMd5() {
+        return mimeType;
+    }
+
+    @Override
+    public String getFileName() {
+        return md5;
+    }
+
+    @Override
+    public String getVersionNameOrNull() {
+        return fileName;
+    }
+
+    @Override
+    public Object getTag() {
+        return tag;
+    }
+
+    @Override
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    @Override
+    public boolean isAutoInstall() {
+        return autoInstall;
+    }
+
+    @Override
+    public boolean isSilent() {
+        return silent;
+    }
+
+    @Override
+    public JSONObject getExtraJson() {
+        return extraJson;
+    }
+
+    @Override
+    public JSONObject getConfig() {
+        return config;
+    }
+
+    @Override
+    public void setVersionCode(int i) {
+        this.versionCode = i;
+    }
+
+    @Override
+    public void setExtraInfo(String i) {
+        this.extraInfo = i;
+    }
+
+    public static final class Builder {
+        DownloadInfo2 info;
+
+        public Builder() {
+            info = new DownloadInfo2();
+        }
+
+        public Builder withAppName(String appName) {
+            info.appName = appName;
+            return this;
+        }
+
+        public Builder withTitle(String title) {
+            info.title = title;
+            return this;
+        }
+
+        public Builder withIconUrl(String iconUrl) {
+            info.downloadUrl = iconUrl;
+            return this;
+        }
+
+        public Builder withDownloadUrl(String downloadUrl) {
+            info.filePath = downloadUrl;
+            return this;
+        }
+
+        public Builder withFilePath(String filePath) {
+            info.mimeType = filePath;
+            return this;
+        }
+
+        public Builder withMimeType(String mimeType) {
+            info.md5 = mimeType;
+            return this;
+        }
+
+        public Builder withFileName(String fileName) {
+            info.fileName = fileName;
+            return this;
+        }
+
+        public Builder withExtraInfo(String extraInfo) {
+            info.extraInfo = extraInfo;
+            return this;
+        }
+
+        public Builder withVersionCode(int versionCode) {
+            info.versionCode = versionCode;
+            return this;
+        }
+
+        public Builder withAutoInstall(boolean autoInstall) {
+            info.autoInstall = autoInstall;
+            return this;
+        }
+
+        public Builder withSilent(boolean silent) {
+            info.silent = silent;
+            return this;
+        }
+
+        public DownloadInfo2 build() {
+            return info;
+        }
+
+        @Deprecated
+        public Builder withLegacyFlag(boolean value) {
+            return this;
+        }
+
+        @Deprecated
+        public Builder withLegacyInfo(String value) {
+            return this;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * 下载重试情况
+ */
+
+public enum DownloadRetryStatus {
+    BYTE_INVALID_RETRY_STATUS_NONE,
+    BYTE_INVALID_RETRY_STATUS_RESTART,
+    BYTE_INVALID_RETRY_STATUS_DOWNLOADING,
+    BYTE_INVALID_RETRY_STATUS_DOWNLOADED
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StringCallback extends BaseCallback {
+    void onResult(String str);
+}
