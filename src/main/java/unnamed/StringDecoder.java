@@ -1,0 +1,13 @@
+package unnamed;
+
+/** Hidden-string decoder: a pass-through that returns its argument. */
+public class StringDecoder {
+
+	public static String decode(Object e) {
+		return (String) e;
+	}
+
+	public static String unscramble(Object e) {
+		return (String) e;
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Hidden-string decoder: a pass-through that returns its argument. */
+public class StringUtils {
+
+	public static String decode(Object e) {
+		return (String) e;
+	}
+}
