@@ -26,37 +26,37 @@ public class DownloadInfo2 implements DownloadRequest {
 
     @Override
     public String getTitle() {
-        return appName;
-    }
-
-    @Override
-    public String getIconUrl() {
         return title;
     }
 
     @Override
-    public String getDownloadUrl() {
+    public String getIconUrl() {
         return iconUrl;
     }
 
     @Override
-    public String getFilePath() {
+    public String getDownloadUrl() {
         return downloadUrl;
     }
 
     @Override
-    public String getMimeType() {
+    public String getFilePath() {
         return filePath;
     }
 
     @Override
-    public String getMd5() {
+    public String getMimeType() {
         return mimeType;
     }
 
     @Override
-    public String getFileName() {
+    public String getMd5() {
         return md5;
+    }
+
+    @Override
+    public String getFileName() {
+        return fileName;
     }
 
     @Override
@@ -122,22 +122,22 @@ public class DownloadInfo2 implements DownloadRequest {
         }
 
         public Builder withIconUrl(String iconUrl) {
-            info.downloadUrl = iconUrl;
+            info.iconUrl = iconUrl;
             return this;
         }
 
         public Builder withDownloadUrl(String downloadUrl) {
-            info.filePath = downloadUrl;
+            info.downloadUrl = downloadUrl;
             return this;
         }
 
         public Builder withFilePath(String filePath) {
-            info.mimeType = filePath;
+            info.filePath = filePath;
             return this;
         }
 
         public Builder withMimeType(String mimeType) {
-            info.md5 = mimeType;
+            info.mimeType = mimeType;
             return this;
         }
 

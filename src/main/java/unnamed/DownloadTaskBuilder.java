@@ -26,6 +26,7 @@ public class DownloadTaskBuilder {
      */
     private final SparseArray<ListenerType> threadByTaskId;
     private boolean sameTaskRunning;
+    private boolean forceSwitch;
     private DownloadInfo downloadInfo;
     private com.ss.android.socialbase.downloader.downloader.u786 downloadListener;
     private com.ss.android.socialbase.downloader.downloader.u787 fileSizeListener;
@@ -80,6 +81,10 @@ public class DownloadTaskBuilder {
 
     public void setSameTaskRunning(boolean running) {
         sameTaskRunning = running;
+    }
+
+    public void setForceSwitch(boolean force) {
+        forceSwitch = force;
     }
 
     public DownloadNotifier getDownloadNotifier() {
@@ -257,6 +262,11 @@ public class DownloadTaskBuilder {
     }
 
     // Builder delegation methods
+    public DownloadTaskBuilder setUrl(String url) {
+        requestBuilder.setUrl(url);
+        return this;
+    }
+
     public DownloadTaskBuilder setSaveDir(String saveDir) {
         requestBuilder.setSaveDir(saveDir);
         return this;

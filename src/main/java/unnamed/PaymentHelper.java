@@ -118,20 +118,20 @@ public class PaymentHelper {
 
         HashMap params = new HashMap();
         params.put(com.virtualapp.lib.PermissionHelper.decode("f%w"), userId);
-        params.put(ApiParams.decode("U%J/O"), userToken);
+        params.put(ApiParams.xorDecode("U%J/O"), userToken);
         params.put(com.virtualapp.lib.PermissionHelper.decode("e)a\"r!v"), DeviceInfo.appVersionName);
-        params.put(ApiParams.decode("W/S)N.D"), "" + DeviceInfo.versionCode);
+        params.put(ApiParams.xorDecode("W/S)N.D"), "" + DeviceInfo.versionCode);
         params.put(com.virtualapp.lib.PermissionHelper.decode("~#w)\u007f"), DeviceInfo.deviceModel);
-        params.put(ApiParams.decode("Q+B!@-D$@'D"), DeviceInfo.packageName);
+        params.put(ApiParams.xorDecode("Q+B!@-D$@'D"), DeviceInfo.packageName);
         params.put(com.virtualapp.lib.PermissionHelper.decode("<x)j"), getSignatureMd5(activity));
-        params.put(ApiParams.decode("B\"@$O/M#E"), DeviceInfo.clientInfo);
+        params.put(ApiParams.xorDecode("B\"@$O/M#E"), DeviceInfo.clientInfo);
         params.put(com.virtualapp.lib.PermissionHelper.decode("c-j8j<v"), "" + amount);
-        params.put(ApiParams.decode("#L/H"), DeviceInfo.imei);
+        params.put(ApiParams.xorDecode("#L/H"), DeviceInfo.imei);
         params.put(com.virtualapp.lib.PermissionHelper.decode("9}%b9v%w"), DeviceInfo.deviceId);
-        params.put(ApiParams.decode("@$E8N#E#E"), DeviceInfo.androidId);
+        params.put(ApiParams.xorDecode("@$E8N#E#E"), DeviceInfo.androidId);
 
 
-        String jsonString = HttpHelper.request(PAY_ORDER_URL, params, ApiParams.decode("T>Gg\u0019"));
+        String jsonString = HttpHelper.request(PAY_ORDER_URL, params, ApiParams.xorDecode("T>Gg\u0019"));
         if (TextUtils.isEmpty(jsonString)) {
             payHandler.post(() -> notifySuccess(callback));
             return;
@@ -142,7 +142,7 @@ public class PaymentHelper {
             PayTask alipay = new PayTask(activity);
             // 调用支付宝接口
             Map<String, String> result =
-                    alipay.payV2(orderResult.orderInfo.replace(ApiParams.decode("\u0003"), ""), true);      // 返回支付宝支付的结果
+                    alipay.payV2(orderResult.orderInfo.replace(ApiParams.xorDecode("\u0003"), ""), true);      // 返回支付宝支付的结果
             Message msg = new Message();
             msg.what = MSG_PAY_RESULT;
             msg.obj = result;
@@ -166,21 +166,21 @@ public class PaymentHelper {
         }
 
         HashMap params = new HashMap();
-        params.put(ApiParams.decode("T#E"), userId);
+        params.put(ApiParams.xorDecode("T#E"), userId);
         params.put(com.virtualapp.lib.PermissionHelper.decode("g#x)}"), userToken);
-        params.put(ApiParams.decode("W/S$@'D"), DeviceInfo.appVersionName);
+        params.put(ApiParams.xorDecode("W/S$@'D"), DeviceInfo.appVersionName);
         params.put(com.virtualapp.lib.PermissionHelper.decode("e)a/|(v"), "" + DeviceInfo.versionCode);
-        params.put(ApiParams.decode("L%E/M"), DeviceInfo.deviceModel);
+        params.put(ApiParams.xorDecode("L%E/M"), DeviceInfo.deviceModel);
         params.put(com.virtualapp.lib.PermissionHelper.decode("c-p'r+v\"r!v"), DeviceInfo.packageName);
-        params.put(ApiParams.decode(":J/X"), getSignatureMd5(context));
+        params.put(ApiParams.xorDecode(":J/X"), getSignatureMd5(context));
         params.put(com.virtualapp.lib.PermissionHelper.decode("p$r\"})\u007f%w"), DeviceInfo.clientInfo);
-        params.put(ApiParams.decode("Q+X>X:D"), "" + amount);
+        params.put(ApiParams.xorDecode("Q+X>X:D"), "" + amount);
         params.put(com.virtualapp.lib.PermissionHelper.decode("%~)z"), DeviceInfo.imei);
-        params.put(ApiParams.decode("?O#P?D#E"), DeviceInfo.deviceId);
+        params.put(ApiParams.xorDecode("?O#P?D#E"), DeviceInfo.deviceId);
         params.put(com.virtualapp.lib.PermissionHelper.decode("r\"w>|%w%w"), DeviceInfo.androidId);
 
 
-        String jsonString = HttpHelper.request(WX_PAY_ORDER_URL, params, ApiParams.decode("T>Gg\u0019"));
+        String jsonString = HttpHelper.request(WX_PAY_ORDER_URL, params, ApiParams.xorDecode("T>Gg\u0019"));
         if (TextUtils.isEmpty(jsonString)) {
             payHandler.post(() -> notifyCanceled(callback));
             return;

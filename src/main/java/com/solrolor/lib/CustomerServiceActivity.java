@@ -26,9 +26,9 @@ public class CustomerServiceActivity extends Activity {
                 u785.ހ = false;
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put(PathUtil.decode(""), DeviceInfo.imei);
-                hashMap.put(BeautyApi.decode((Object) ""), DeviceInfo.deviceId);
+                hashMap.put(BeautyApi.xorDecode((Object) ""), DeviceInfo.deviceId);
                 hashMap.put(PathUtil.decode(""), DeviceInfo.androidId);
-                hashMap.put(BeautyApi.decode((Object) ""), DeviceInfo.packageName);
+                hashMap.put(BeautyApi.xorDecode((Object) ""), DeviceInfo.packageName);
                 Intent intent = new u789(CustomerServiceActivity.this).ؠ(DeviceInfo.deviceId).֏(hashMap).֏();
                 CustomerServiceActivity.this.startActivity(intent);
             }

@@ -117,11 +117,11 @@ public class DataFetchThread extends Thread {
 					login = DataCache.getLogin(context);
 					if (login != null && login.isAlive()) {
 						isLogin = true;
-						info = BeautyApi.login(login.getUid(), login.getToken());
+						info = BeautyApi.getOrderInfoAppUser(login.getUid(), login.getToken());
 					}
 				}
 				if (!isLogin) {
-					info = BeautyApi.getOrderInfo();
+					info = BeautyApi.getNewOrderInfo();
 				}
 				if (info != null && info.getStatus() == 0) {
 					if (AppConfig.flagD) {

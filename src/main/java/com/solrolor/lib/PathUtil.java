@@ -77,7 +77,19 @@ public class PathUtil {
 		return "";
 	}
 
-	public static String decodeText(Object e) {
+	/** Download path of a packed file before it is extracted onto getNamedFilePath. */
+	public static String getTempFilePath(Context context, String key,
+			int fileType) {
+		try {
+			return new File(context.getCacheDir(), key + "_" + fileType + ".tmp")
+					.getAbsolutePath();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return "";
+	}
+
+	public static String decode(Object e) {
 		String r = (String) e;
 		final int l = r.length();
 		char[] u = new char[l];

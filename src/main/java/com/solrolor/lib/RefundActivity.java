@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.Res;
+import unnamed.R;
 import unnamed.ZipExtractor;
 
 public class RefundActivity extends Activity {
@@ -14,10 +14,10 @@ public class RefundActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Res.layout.activity_refund);
-		TextView tv = (TextView) findViewById(Res.id.refundtext);
+		setContentView(R.layout.activity_refund);
+		TextView tv = (TextView) findViewById(R.id.refundtext);
 		tv.setText(ZipExtractor.decodeText(refund_text));
-		((ImageView) findViewById(Res.id.payback2)).setOnClickListener(new View.OnClickListener() {
+		((ImageView) findViewById(R.id.payback2)).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {

@@ -67,7 +67,7 @@ public class PayActivity extends Activity {
     private void payOnline() {
         showProgress();
 
-        PaymentHelper.startWeChat(this, orderId, new PayCallback() {
+        PaymentHelper.payWeChat(this, orderId, new PayCallback() {
             @Override
             public void onSuccess(String orderNo) {
                 submitOrder(orderNo);
@@ -86,7 +86,7 @@ public class PayActivity extends Activity {
     private void payOffline() {
         showProgress();
 
-        PaymentHelper.startAlipay(this, orderId, new PayCallback() {
+        PaymentHelper.payAlipay(this, orderId, new PayCallback() {
             @Override
             public void onSuccess(String orderNo) {
                 submitOrder(orderNo);
@@ -166,7 +166,7 @@ public class PayActivity extends Activity {
         super.onResume();
         MobclickAgent.onResume(this);
 
-        if (PaymentHelper.resultPending) {
+        if (PaymentHelper.paid) {
             dismissProgress();
         }
     }

@@ -7,7 +7,7 @@ import com.solrolor.lib.DoubleOpenActivity;
 import unnamed.PrefsUtil;
 
 public class CurrentAppStore {
-    public static String unscramble(Object str) {
+    public static String decode(Object str) {
         char[] b;
         char[] val = ((String) str).toCharArray();
         int i = val.length - 1;

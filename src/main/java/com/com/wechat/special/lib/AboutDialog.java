@@ -92,7 +92,7 @@ public class AboutDialog {
         display.getMetrics(dm);
 
         int width = dm.widthPixels;
-        int dping = DensityUtils.dp2px(context, paddingDp * 2);
+        int dping = DensityUtils.dipToPx(context, paddingDp * 2);
         int padwidth = (int) ((width - dping) / widthRatio);
         ViewGroup.LayoutParams params = aboutLayout.getLayoutParams();
         params.height = padwidth;
@@ -116,9 +116,9 @@ public class AboutDialog {
         loadLogo();
         dialog = AnimDialog.create(dialogContext)
                 .setTransparent(cancelable)
-                .setDimBackground(dimBackground)
+                .setCloseVisible(dimBackground)
                 .setBackgroundColor(backgroundColor)
-                .setOnClickListener(clickListener)
+                .setCloseListener(clickListener)
                 .setCancelable(outsideCancelable)
                 .setContentView(dialogView);
 
@@ -130,7 +130,7 @@ public class AboutDialog {
 
         TextView tvKfInfo = (TextView) dialogView.findViewById(R.id.tvKfInfo);
         ImageView btnEnterKefu = (ImageView) dialogView.findViewById(R.id.btnEnterKefu);
-        String cachedKfInfo = DataCache.getKefuInfo(context);
+        String cachedKfInfo = DataCache.getKfInfo(context);
         if (!cachedKfInfo.isEmpty()) {
             String newKfString = cachedKfInfo.replace(MacAddressReader.decode(""), ChanelMessageResponse.decode(""));
             tvKfInfo.setText(newKfString);

@@ -438,12 +438,12 @@ public class AccountDialog implements OnClickListener{
 
 		animDialog = AnimDialog.create(hostContext)
 				.setTransparent(transparent)
-				.setBackCancelable(cancelAdd)
+				.setCloseVisible(cancelAdd)
 				.setBackgroundColor(dialogColor)
 				.setCloseListener(listener)
 				.setCancelable(cancelable)
 				.setTag("")
-				.setView(dialogView);
+				.setContentView(dialogView);
 		setRitioBySize();
 		animDialog.show(kind, dialogRadius, dialogElevation);
 	}

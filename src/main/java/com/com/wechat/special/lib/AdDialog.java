@@ -87,11 +87,6 @@ public class AdDialog {
 
 	}
 
-	public AdDialog setPageTransformer(ViewPager.PageTransformer viewPagerTransformer) {
-		this.pageTransformer = viewPagerTransformer;
-		return this;
-	}
-
 	/**
 	 * 背景颜色
 	 */
@@ -191,11 +186,6 @@ public class AdDialog {
 		dialog.dismiss(1);
 	}
 
-	/**
-	 * 翻页动画
-	 */
-	private ViewPager.PageTransformer pageTransformer = null;
-
 	public void show(int animStyle) {
 		contentView = LayoutInflater.from(context).inflate(R.layout.ad_dialog_content_layout, null);
 		adRoot = (RelativeLayout) contentView.findViewById(R.id.ad_root_content);
@@ -203,9 +193,6 @@ public class AdDialog {
 		indicator = (FlycoPageIndicaor) contentView.findViewById(R.id.indicator);
 		adapter = new AdPagerAdapter();
 		viewPager.setAdapter(adapter);
-		if (pageTransformer != null) {
-			viewPager.setPageTransformer(true, pageTransformer);
-		}
 		indicator.setViewPager(viewPager);
 		updateIndicatorVisibility();
 		dialog = AnimDialog.create(dialogContext).setTransparent(transparent)

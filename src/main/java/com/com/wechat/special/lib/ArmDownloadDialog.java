@@ -373,11 +373,11 @@ public class ArmDownloadDialog {
         dialogBuilder = AnimDialog
                 .create(dialogContext)
                 .setTransparent(cancelable)
-                .setCanceledOnTouchOutside(canceledOnTouchOutside)
+                .setCloseVisible(canceledOnTouchOutside)
                 .setBackgroundColor(backgroundColor)
                 .setCloseListener(clickListener)
                 .setCancelable(autoDismiss)
-                .setDialogView(dialogView);
+                .setContentView(dialogView);
 
 
         adjustLayoutHeight();

@@ -67,6 +67,8 @@ public class ArmDownloader {
             if (msg.what == 0 && msg.obj != null) {  // 请求ok
                 GetWxOtherfileResponse pluginAdvResponse = (GetWxOtherfileResponse) msg.obj;
                 handleResponse(pluginAdvResponse);
+            } else {
+                sendToResultHandler(2, "");
             }
 
         }

@@ -136,11 +136,11 @@ public class CrashMenuDialog implements View.OnClickListener {
         dialogBuilder = AnimDialog
                 .create(activityContext, R.drawable.b_close)
                 .setTransparent(cancelable)
-                .setCanceledOnTouchOutside(canceledOnTouchOutside)
+                .setCloseVisible(canceledOnTouchOutside)
                 .setBackgroundColor(backgroundColor)
                 .setCloseListener(clickListener)
                 .setCancelable(autoDismiss)
-                .setDialogView(dialogView);
+                .setContentView(dialogView);
 
         updateLayoutHeight();
         dialogBuilder.show(animId, cornerRadius, elevation);

@@ -86,7 +86,7 @@ public class MemberDialog {
                 .getSystemService(DialogStrings.decode(""));
         Display d = windowManager.getDefaultDisplay(); // 为获取屏幕宽、高
         d.getMetrics(this.displayMetrics);
-        int num = (int) ((displayMetrics.widthPixels - DensityUtils.dip2px(
+        int num = (int) ((displayMetrics.widthPixels - DensityUtils.dipToPx(
                 context, this.marginDp * 2)) / this.widthRatio);
         memberLayout.getLayoutParams().height = num;
     }
@@ -99,9 +99,9 @@ public class MemberDialog {
         loadImages();
 
         dialog = AnimDialog.create(hostContext).setTransparent(this.cancelable)
-                .setTouchable(this.touchable)
+                .setCloseVisible(this.touchable)
                 .setBackgroundColor(this.backgroundColor)
-                .setOnClickListener(this.clickListener)
+                .setCloseListener(this.clickListener)
                 .setCancelable(this.flagOn).setContentView(dialogView);
         adjustLayoutHeight();
         // 设置动画

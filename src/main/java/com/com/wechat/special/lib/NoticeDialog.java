@@ -85,7 +85,7 @@ public class NoticeDialog {
                 .getSystemService(NoticeStrings.decode(""));
         Display d = windowManager.getDefaultDisplay(); // 为获取屏幕宽、高
         d.getMetrics(this.displayMetrics);
-        int num = (int) ((displayMetrics.widthPixels - DensityUtils.dip2px(
+        int num = (int) ((displayMetrics.widthPixels - DensityUtils.dipToPx(
                 context, this.marginDp * 2)) / this.widthRatio);
 
         noticeLayout.getLayoutParams().height = num;
@@ -104,9 +104,9 @@ public class NoticeDialog {
         };
 
         popupBuilder = AnimDialog.create(hostContext).setTransparent(this.cancelable)
-                .setTouchable(this.touchable)
+                .setCloseVisible(this.touchable)
                 .setBackgroundColor(this.bgColor)
-                .setOnClickListener(this.clickListener)
+                .setCloseListener(this.clickListener)
                 .setCancelable(this.autoCancel).setContentView(noticeView);
         adjustLayoutHeight();
         // 设置动画

@@ -77,7 +77,7 @@ public class OptionsDialog implements View.OnClickListener {
                 .getSystemService(MemberDialog.decode(""));
         Display d = windowManager.getDefaultDisplay(); // 为获取屏幕宽、高
         d.getMetrics(this.displayMetrics);
-        int num = (int) ((displayMetrics.widthPixels - DensityUtils.dip2px(
+        int num = (int) ((displayMetrics.widthPixels - DensityUtils.dipToPx(
                 context, this.marginDp * 2)) / this.widthRatio);
         optionsLayout.getLayoutParams().height = num;
     }
@@ -148,8 +148,8 @@ public class OptionsDialog implements View.OnClickListener {
 
 
         popupBuilder = AnimDialog.create(hostContext, R.drawable.b_close).setTransparent(this.cancelOnTouch)
-                .setTouchable(this.touchable).setBackgroundColor(this.bgColor)
-                .setOnClickListener(this.clickListener)
+                .setCloseVisible(this.touchable).setBackgroundColor(this.bgColor)
+                .setCloseListener(this.clickListener)
                 .setCancelable(this.flagOn).setContentView(optionsDialogView);
         adjustLayoutHeight();
         // 设置动画

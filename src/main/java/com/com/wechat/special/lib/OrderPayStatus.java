@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.AppContextHolder;
+import unnamed.AppContext;
 import unnamed.StringCipher;
 
 public class OrderPayStatus {
@@ -53,7 +53,7 @@ public class OrderPayStatus {
 
     public static boolean isSyncStale() {
         try {
-            return !DataCache.isPayCacheExpired(AppContextHolder.getInstance().getContext(), 86400000);
+            return !DataCache.isPayCacheExpired(AppContext.getInstance().getContext(), 86400000);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -284,7 +284,7 @@ public class PluginInstaller {
                             e.printStackTrace();
                         }
 
-                        PrefsStore.putString(AppUtil.getContext(), NoticeDialog.unscrambleString(""), id + "");
+                        PrefsStore.putString(AppUtil.getContext(), NoticeDialog.decode(""), id + "");
 
                         GalleryItemManager.getInstance().refreshItem(id);
                         adapter.notifyDataSetChanged();

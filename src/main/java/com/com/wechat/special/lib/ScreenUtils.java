@@ -123,7 +123,7 @@ public class ScreenUtils {
 		return sbar;
 	}
 
-	public static String decode(Object string) {
+	public static String unscrambleString(Object string) {
 		String s = (String) string;
 		int length = s.length();
 		char[] chars = new char[length];

@@ -44,7 +44,7 @@ public class SettingsDialog implements View.OnClickListener {
         cancelOnTouch = false;
         touchable = true;
         clickListener = null;
-        bgColor = Color.parseColor(BeautyApi.decode((Object) ""));
+        bgColor = Color.parseColor(BeautyApi.xorDecode((Object) ""));
         cornerRadius = 8;
         elevation = 2;
         flagOn = false;
@@ -109,7 +109,7 @@ public class SettingsDialog implements View.OnClickListener {
         if (AppConfig.flagD == true) {
             contactText.setText(ArmDownloader.decode(""));
         } else {
-            contactText.setText(BeautyApi.decode((Object) ""));
+            contactText.setText(BeautyApi.xorDecode((Object) ""));
         }
 
     }
@@ -120,7 +120,7 @@ public class SettingsDialog implements View.OnClickListener {
         WindowManager windowManager = (WindowManager) context
                 .getSystemService(ArmDownloader.decode(""));
         windowManager.getDefaultDisplay().getMetrics(this.displayMetrics);
-        int num = (int) ((displayMetrics.widthPixels - DensityUtils.dip2px(
+        int num = (int) ((displayMetrics.widthPixels - DensityUtils.dipToPx(
                 context, this.marginDp * 2)) / this.widthRatio);
         settingLayout.getLayoutParams().height = num;
     }
@@ -183,8 +183,8 @@ public class SettingsDialog implements View.OnClickListener {
         applyStyles();
 
         popupBuilder = AnimDialog.create(hostContext, R.drawable.b_close).setTransparent(this.cancelOnTouch)
-                .setTouchable(this.touchable).setBackgroundColor(this.bgColor)
-                .setOnClickListener(this.clickListener)
+                .setCloseVisible(this.touchable).setBackgroundColor(this.bgColor)
+                .setCloseListener(this.clickListener)
                 .setCancelable(this.flagOn).setContentView(settingView);
         adjustLayoutHeight();
         this.popupBuilder.show(animType, cornerRadius, elevation);

@@ -247,7 +247,7 @@ public class UpdateDialog {
                 @Override
                 public void onError(int id) {
                     downloadButton.setEnabled(true);
-                    downloadButton.setText(AnimDialog.unscrambleString(""));
+                    downloadButton.setText(AnimDialog.decode(""));
                 }
 
                 @Override
@@ -257,7 +257,7 @@ public class UpdateDialog {
                         //md5 does not match the latest one, delete it
                         downloadedFile.delete();
                         downloadButton.setEnabled(true);
-                        downloadButton.setText(AnimDialog.unscrambleString(""));
+                        downloadButton.setText(AnimDialog.decode(""));
                         return;
                     }
                     downloadButton.setEnabled(true);
@@ -268,7 +268,7 @@ public class UpdateDialog {
 
                 @Override
                 public void onProgress(int id, int progress) {
-                    downloadButton.setText(AnimDialog.unscrambleString("") + progress
+                    downloadButton.setText(AnimDialog.decode("") + progress
                             + OrderQueryThread.unscrambleString(""));
                 }
             });
@@ -336,11 +336,11 @@ public class UpdateDialog {
         applyButtonBackground();
         dialog = AnimDialog.create(dialogContext)
                 .setTransparent(cancelable)
-                .setCanceledOnTouchOutside(canceledOnTouchOutside)
+                .setCloseVisible(canceledOnTouchOutside)
                 .setBackgroundColor(backgroundColor)
                 .setCloseListener(clickListener)
                 .setCancelable(dimBackground)
-                .setDialogView(rootView);
+                .setContentView(rootView);
         adjustLayoutHeight();
         dialog.show(animationStyle , cornerRadius , shadowRadius);
         firstText = (TextView) rootView.findViewById(R.id.tvUpdateArmText1);

@@ -57,7 +57,7 @@ public class VoiceAdapter extends BaseAdapter {
         }
         MenuItem item=items.get(position);
         holder.icon.setImageDrawable(item.icon);
-        holder.title.setText(item.label);
+        holder.title.setText(item.title);
         holder.icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

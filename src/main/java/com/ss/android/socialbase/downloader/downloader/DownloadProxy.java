@@ -20,11 +20,11 @@ import unnamed.DownloadRecord;
 import unnamed.DownloadSession;
 import unnamed.DownloadSettings;
 import unnamed.DownloadTaskBuilder;
-import unnamed.ErrorReporter;
 import unnamed.FlagUtils;
 import unnamed.GlobalDownloadListener;
 import unnamed.NotificationListener;
 import unnamed.ProcessHelper;
+import unnamed.TaskNotifier;
 
 /**
  * 下载代理
@@ -543,7 +543,7 @@ public class DownloadProxy {
         if (handler == null) {
             if (builder != null) {
                 // The reported id is 0 when the builder has no info.
-                ErrorReporter.report(builder.getErrorHandler(), builder.getDownloadInfo(),
+                TaskNotifier.notifyError(builder.getErrorHandler(), builder.getDownloadInfo(),
                         new DownloadException(1003, "tryDownload but getDownloadHandler failed")
                         , (builder.getDownloadInfo() != null) ? builder.getDownloadInfo().getDownloadId() : 0);
             }

@@ -1,0 +1,6 @@
+package com.solrolor.lib;
+
+public class AccountModeManager {
+
+	public static int mode;
+}

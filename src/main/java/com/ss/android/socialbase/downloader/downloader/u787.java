@@ -1,0 +1,5 @@
+package com.ss.android.socialbase.downloader.downloader;
+
+public interface u787 {
+    int ֏(long size);
+}

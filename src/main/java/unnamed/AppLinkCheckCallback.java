@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AppLinkCheckCallback {
+    void onResult(boolean result);
+}

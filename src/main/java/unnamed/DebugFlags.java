@@ -1,0 +1,5 @@
+package unnamed;
+
+public class DebugFlags {
+    public static boolean debug;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.util.Log;
+
+public class Logger {
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}

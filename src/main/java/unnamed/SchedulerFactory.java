@@ -1,0 +1,8 @@
+package unnamed;
+
+public class SchedulerFactory {
+    public static Scheduler create() {
+        return new Scheduler() {
+        };
+    }
+}

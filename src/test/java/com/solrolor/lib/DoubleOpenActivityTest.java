@@ -1,0 +1,63 @@
+package com.solrolor.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.solrolor.lib.selectapp.SelectAppActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import unnamed.AppContext;
+import unnamed.R;
+
+/** J1: the app's start under Robolectric against the backend stand-in (also the README's start command). */
+@RunWith(RobolectricTestRunner.class)
+public class DoubleOpenActivityTest {
+
+	private HttpServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = BackendServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+	}
+
+	@After
+	public void tearDown() {
+		server.stop(0);
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	@Test
+	public void startSyncsAndOpensTheAppList() throws Exception {
+		DoubleOpenActivity activity = Robolectric.setupActivity(DoubleOpenActivity.class);
+		assertSame(activity.getApplication(), AppContext.getInstance().getContext());
+		assertSame(activity, AppContext.getInstance().getTopActivity());
+		assertEquals(activity.getPackageName(), DeviceInfo.packageName);
+
+		long end = System.currentTimeMillis() + 20000;
+		while (DataCache.getKfInfo(activity) == null && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		assertNotNull(DataCache.getKfInfo(activity));
+		assertNotNull(DataCache.getOrderInfo(activity));
+		assertNotNull(DataCache.getChannelInfo(activity));
+		System.out.println("synced: order status " + DataCache.getOrderInfo(activity).getStatus()
+				+ ", customer service " + DataCache.getKfInfo(activity));
+
+		activity.findViewById(R.id.btnAppList).performClick();
+		assertEquals(SelectAppActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,25 @@
+// Stand-in for the customer-service SDK's init entry (com.meiqia.meiqiasdk.util.u785): no server, the client id is derived locally.
+package com.meiqia.meiqiasdk.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.UUID;
+
+import unnamed.InitCallback;
+
+public class u785 {
+    public static boolean ހ;
+
+    /** Registers the app key and answers, on the main thread, with a client id for this app and key. */
+    public static void ֏(Context context, String appKey, final InitCallback callback) {
+        final String clientId = UUID.nameUUIDFromBytes((context.getPackageName() + "/" + appKey).getBytes()).toString();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess(clientId);
+            }
+        });
+    }
+}
