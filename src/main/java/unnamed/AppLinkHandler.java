@@ -42,7 +42,7 @@ public class AppLinkHandler {
                 reportDeeplinkUrlOpenFailure("by_url", openResult, params, clickEvent);
             }
             //解析文件地址
-            openResult = AppLinkResolver.resolve(DownloadGlobals.getAppContext(), clickEvent.target.getSavePath(), clickEvent);
+            openResult = AppLinkResolver.resolve(DownloadGlobals.getAppContext(), clickEvent.target.getPackageName(), clickEvent);
         }
         //检查此条下载记录是否在本地缓存中，如果不存在，额外上报一条link_ad_click_event
         boolean recordNotFound = isTaskMissing(clickEvent.id);
@@ -362,7 +362,7 @@ public class AppLinkHandler {
         final JSONObject params = new JSONObject();
         JsonUtils.put(params, "download_scene", clickEvent.getDownloadScene());
         AnalyticsLogger.getInstance().logEvent("market_click_open", params, clickEvent);
-        final OpenResult openResult = AppLinkResolver.resolve(DownloadGlobals.getAppContext(), clickEvent, clickEvent.target.getSavePath());
+        final OpenResult openResult = AppLinkResolver.resolve(DownloadGlobals.getAppContext(), clickEvent, clickEvent.target.getPackageName());
         final String source = JsonUtils.join(openResult.getPath(), "open_market");
         final boolean logSuccess;
         switch (openResult.getCode()) {

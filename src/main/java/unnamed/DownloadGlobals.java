@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -16,7 +17,7 @@ public class DownloadGlobals {
     private static final List<GlobalDownloadListener> globalListeners = new ArrayList<>();
 
     public static synchronized void initIfAbsent(Context ctx) {
-        if (context == null && ctx != null) {
+        if (getContext() == null && ctx != null) {
             context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         }
     }
@@ -62,7 +63,7 @@ public class DownloadGlobals {
     }
 
     public static String getSdkVersion() {
-        return "";
+        return String.valueOf(Build.VERSION.SDK_INT);
     }
 
     /** The id of a task follows from its folder and file name, so a task found again keeps its id. */

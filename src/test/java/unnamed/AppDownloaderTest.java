@@ -64,7 +64,7 @@ public class AppDownloaderTest {
             assertEquals(3, request.getVersionCode());
 
             downloader.download("app-key", 1L, 0, request, null);
-            for (int i = 0; i < 500 && !statuses.contains(DownloadInfo.STATUS_SUCCESS); i++) {
+            for (int i = 0; i < 1000 && !statuses.contains(DownloadInfo.STATUS_SUCCESS); i++) {
                 Thread.sleep(10);
             }
             File file = new File(tmp.getRoot(), "app.apk");

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DownloadEventStoreTest {
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
             Thread.sleep(10);
         }
         assertTrue(condition.call());

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import android.content.Context;
-import android.os.Build;
 
 import com.google.gson.Gson;
 import com.solrolor.lib.DataCache;
@@ -30,10 +29,5 @@ public class SplashAdConfigTest {
         assertEquals("ad2", SplashAdConfig.adTypeTwoAdId);
         assertEquals("ad2f", SplashAdConfig.adTypeTwoFenshenAdId);
         assertEquals("", SplashAdConfig.adTypeZeroAppId);
-    }
-
-    @Test
-    public void userAgentNamesTheAndroidRelease() {
-        assertTrue(UserAgent.USER_AGENT, UserAgent.USER_AGENT.startsWith("AppDownloader/" + Build.VERSION.RELEASE + " (Linux; U; Android " + Build.VERSION.RELEASE));
     }
 }

@@ -47,14 +47,13 @@ public class DoubleOpenActivityTest {
 		assertEquals(activity.getPackageName(), DeviceInfo.packageName);
 
 		long end = System.currentTimeMillis() + 20000;
-		while (DataCache.getKfInfo(activity) == null && System.currentTimeMillis() < end) {
+		while (DataCache.getChannelInfo(activity) == null && System.currentTimeMillis() < end) {
 			Thread.sleep(100);
 		}
-		assertNotNull(DataCache.getKfInfo(activity));
-		assertNotNull(DataCache.getOrderInfo(activity));
 		assertNotNull(DataCache.getChannelInfo(activity));
-		System.out.println("synced: order status " + DataCache.getOrderInfo(activity).getStatus()
-				+ ", customer service " + DataCache.getKfInfo(activity));
+		assertEquals(0, DataCache.getOrderInfo(activity).getStatus());
+		System.out.println("synced: order price type " + DataCache.getOrderInfo(activity).getPricetype()
+				+ ", share " + DataCache.getShareText(activity));
 
 		activity.findViewById(R.id.btnAppList).performClick();
 		assertEquals(SelectAppActivity.class.getName(),

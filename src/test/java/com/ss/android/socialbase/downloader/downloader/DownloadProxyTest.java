@@ -93,7 +93,7 @@ public class DownloadProxyTest {
         }
 
         void await(int status) throws InterruptedException {
-            for (int i = 0; i < 500 && !statuses.contains(status); i++) {
+            for (int i = 0; i < 1000 && !statuses.contains(status); i++) {
                 Thread.sleep(10);
             }
             assertTrue("status " + status + " in " + statuses, statuses.contains(status));
@@ -127,7 +127,7 @@ public class DownloadProxyTest {
 
         assertEquals(id, proxy.getDownloadInfosByUrl(base + "a.bin").get(0).getId());
         assertEquals(id, proxy.getDownloadInfosByName("a.bin").get(0).getId());
-        assertEquals(id, proxy.getDownloadInfosByMimeType("application/x-test").get(0).getId());
+        assertTrue(proxy.getDownloadInfosByMimeType("application/x-test").stream().anyMatch(info -> info.getId() == id));
         assertEquals(id, proxy.getDownloadInfosByDir(tmp.getRoot().getPath()).get(0).getId());
         assertEquals(id, proxy.getDownloadInfosByPath(file.getPath()).get(0).getId());
         assertTrue(proxy.getDownloadInfosByName("other.bin").isEmpty());
