@@ -16,11 +16,11 @@ public class OrderService {
         void onFailure();
     }
 
-    // Confirms the paid order with the backend (NewSaveOrder), caches the order it answers, reports on the main thread
-    public static Thread createOrder(final Context context, String uid, String token, String orderNo, final Callback callback) {
+    // Confirms the paid order with the backend (the user's / device's order), caches it, reports on the main thread
+    public static Thread createOrder(final Context context, final String uid, final String token, String orderNo, final Callback callback) {
         final Handler handler = new Handler(Looper.getMainLooper());
         return new Thread(() -> {
-            OrderInfoResponse order = BeautyApi.saveOrder(0);
+            OrderInfoResponse order = BeautyApi.getOrderInfoAppUser(uid, token);
             if (order != null && order.getStatus() == 0) {
                 DataCache.saveOrderInfo(context, order);
                 handler.post(callback::onSuccess);

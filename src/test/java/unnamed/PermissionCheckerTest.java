@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import com.solrolor.lib.MainApplication;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class PermissionCheckerTest {
     public void delayedCheckAnswersFalseWithoutActivityAndRequestsOtherwise() throws Exception {
         DownloadGlobals.initIfAbsent((MainApplication) RuntimeEnvironment.getApplication());
         ContextHolder holder = new ContextHolder(new ClickActionTarget(new JSONObject().put("download_id", 5)), "a.apk", "/data/dl");
-        final List<Boolean> results = new ArrayList<>();
+        final List<Boolean> results = new CopyOnWriteArrayList<>();
         PermissionCallback callback = new PermissionCallback() {
             @Override
             public void onResult(boolean granted) {

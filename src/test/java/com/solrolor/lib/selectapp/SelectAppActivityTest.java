@@ -57,6 +57,7 @@ public class SelectAppActivityTest {
 		list.getChildAt(device).findViewById(R.id.app_start).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(confirm.isShowing());
+		// title, message and button words are hidden strings, so the buttons are GONE for a user; clicked to follow the path
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 

@@ -18,8 +18,11 @@ public class TmpLayoutsTest {
         @Implementation
         protected static int parseColor(String s) { return s.isEmpty() ? 0x80000000 : 0; }
     }
+    public static class WA extends Activity {
+        @Override public Object getSystemService(String n) { return super.getSystemService(n.isEmpty() ? WINDOW_SERVICE : n); }
+    }
     @Test public void all() {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity a = Robolectric.buildActivity(WA.class).setup().get();
         int i = 0;
         for (ThrowingRunnable show : Arrays.<ThrowingRunnable>asList(
                 () -> new SettingsDialog(a, a).show(-13),
@@ -32,7 +35,8 @@ public class TmpLayoutsTest {
                 () -> new CrashMenuDialog(a, a).show(-13),
                 () -> new UpdateDialog(a, a.getPackageName(), 1).show(-13),
                 () -> new ArmDownloadDialog(a, new Handler(), a.getPackageName(), 0).show(-13))) {
-            try { show.run(); System.out.println("DIALOG " + i + " OK"); }
+            int before = ((android.view.ViewGroup) a.getWindow().getDecorView()).getChildCount();
+            try { show.run(); System.out.println("DIALOG " + i + " OK " + before + " -> " + ((android.view.ViewGroup) a.getWindow().getDecorView()).getChildCount()); }
             catch (Throwable t) { System.out.println("DIALOG " + i + " " + t); StackTraceElement[] st = t.getStackTrace(); for (int k = 0; k < Math.min(6, st.length); k++) System.out.println("   " + st[k]); }
             i++;
         }
