@@ -33,7 +33,7 @@ public class AppLinkHandler {
 
         //解析跳转链接
         OpenResult openResult = AppLinkResolver.resolve(url, clickEvent);
-        // 如果跳转链接解析失败，则解析文件地址
+        // 如果跳转链接解析失败，则按包名打开应用
         if (openResult.getCode() == 2) {
             // A null or empty url means no URL was tried, so only a real URL attempt produces a
             // by_url failure event.
@@ -41,7 +41,7 @@ public class AppLinkHandler {
                 // 上报深链 URL 打开失败
                 reportDeeplinkUrlOpenFailure("by_url", openResult, params, clickEvent);
             }
-            //解析文件地址
+            //按包名打开应用
             openResult = AppLinkResolver.resolve(DownloadGlobals.getAppContext(), clickEvent.target.getPackageName(), clickEvent);
         }
         //检查此条下载记录是否在本地缓存中，如果不存在，额外上报一条link_ad_click_event

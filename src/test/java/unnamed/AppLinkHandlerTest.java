@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -64,6 +66,15 @@ public class AppLinkHandlerTest {
         return sb.toString();
     }
 
+    private ComponentName installGame() throws Exception {
+        ComponentName main = new ComponentName("com.example.game", "com.example.game.Main");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        return main;
+    }
+
     private Intent nextStarted() {
         return shadowOf((Application) context).getNextStartedActivity();
     }
@@ -80,12 +91,7 @@ public class AppLinkHandlerTest {
 
     @Test
     public void linkThatCannotOpenFallsBackToTheAppThenToTheMarket() throws Exception {
-        ComponentName main = new ComponentName("com.example.game", "com.example.game.Main");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, launcher);
-
+        ComponentName main = installGame();
         assertTrue(AppLinkHandler.handleClick(click(8, "com.example.game", "game://none")));
         assertEquals(main, nextStarted().getComponent());
         String events = events();
@@ -122,5 +128,21 @@ public class AppLinkHandlerTest {
         assertTrue(AppLinkHandler.handleClick(click(11, "com.example.game", "game://open")));
         TaskExecutor.getInstance().flushPendingTasks();
         DownloadEventStoreTest.waitFor(() -> events().contains("deeplink_success 11 {\"open_url\":\"game:\\/\\/open\",\"package_name\":\"com.example.game\",\"applink_source\":\"by_url\",\"download_scene\":0,\"check_applink_result_by_sdk\":1}"));
+    }
+
+    @Test
+    public void autoOpenCancelsTheDownloadNotificationAndIsNotRepeatedAtOnce() throws Exception {
+        ComponentName main = installGame();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(12, new Notification.Builder(context, "downloads").setSmallIcon(android.R.drawable.stat_sys_download_done).build());
+        ContextHolder record = new ContextHolder(click(12, "com.example.game", null), "game.apk", "/data/dl");
+
+        assertTrue(AppLinkHandler.handleAutoClick("game://unused", record));
+        assertEquals(0, shadowOf(manager).size());
+        assertEquals(main, nextStarted().getComponent());
+        assertTrue(events(), events().contains("deeplink_app_open 12 {\"package_name\":\"com.example.game\",\"applink_source\":\"auto_by_package\",\"download_scene\":0}"));
+
+        assertFalse(AppLinkHandler.handleAutoClick("game://unused", record));
+        assertNull(nextStarted());
     }
 }

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.util.Collections;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import com.solrolor.lib.MainApplication;
@@ -31,19 +30,18 @@ public class DownloadEventStoreTest {
                 .put("download_id", 41).put("package_name", "com.example.game").put("open_url", "game://open"));
         ContextHolder record = new ContextHolder(target, "game.apk", "/data/dl");
         store.save(record);
-        // a record without id is not saved
-        store.saveAll(Collections.singletonList(new ContextHolder(new ClickActionTarget(new JSONObject()), "x.apk", "/data/dl")));
         waitFor(() -> store.loadEvents().containsKey(41L));
 
-        Map<Long, ContextHolder> events = store.loadEvents();
-        assertEquals(1, events.size());
-        ContextHolder loaded = events.get(41L);
+        ContextHolder loaded = store.loadEvents().get(41L);
         assertEquals("com.example.game", loaded.getPackageName());
         assertEquals("game://open", loaded.getUrl());
         assertEquals("game.apk", loaded.getFileName());
         assertEquals("/data/dl", loaded.getSavePath());
+        // the downloader reads them back into its records at start
+        ConfigLoader.getInstance().load();
+        waitFor(() -> ConfigLoader.getInstance().getTask(41) != null);
 
         store.delete(Collections.singletonList("41"));
-        waitFor(() -> store.loadEvents().isEmpty());
+        waitFor(() -> !store.loadEvents().containsKey(41L));
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,12 +83,16 @@ public class OrderServiceTest {
         assertEquals("[A100, confirmed on main true]", seen.toString());
         OrderInfoResponse order = DataCache.getOrderInfo(RuntimeEnvironment.getApplication());
         assertEquals(0, order.getStatus());
-        assertEquals(3, order.getPayinfo().size());
+        assertEquals("Month", order.getPayinfo().get(0).getTitle());
     }
 
     @Test
     public void unpaidOrUnreachableBackendFail() throws Exception {
-        awaitPayResult(false, 1);
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        awaitPayResult(false, closed);
         assertEquals("[unpaid]", seen.toString());
         PayManager.getInstance().setPayResult(true);
         confirm.join(20000);

@@ -99,10 +99,11 @@ public class PayActivityTest {
     }
 
     @Test
-    public void payUtilReturnsWithoutOrderWhenIdsAreEmpty() {
+    public void payUtilReturnsWithoutOrderWhenIdsAreEmpty() throws Exception {
         PayActivity activity = open(new Intent().putExtra("", "x"));
         Handler handler = new Handler(Looper.getMainLooper());
         new PayUtil(activity, handler).pay(1, "Member", "9.9", "imei");
+        Thread.sleep(200);
         assertFalse(handler.hasMessages(PayUtil.MSG_PAY_RESULT));
     }
 

@@ -3,6 +3,7 @@ package com.com.wechat.special.lib;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
+import android.view.ViewGroup;
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
@@ -21,9 +22,8 @@ public class TmpLayoutsTest {
     public static class WA extends Activity {
         @Override public Object getSystemService(String n) { return super.getSystemService(n.isEmpty() ? WINDOW_SERVICE : n); }
     }
-    @Test public void all() {
+    @Test public void all() throws Throwable {
         Activity a = Robolectric.buildActivity(WA.class).setup().get();
-        int i = 0;
         for (ThrowingRunnable show : Arrays.<ThrowingRunnable>asList(
                 () -> new SettingsDialog(a, a).show(-13),
                 () -> new AccountDialog(a, a).show(-13),
@@ -35,10 +35,9 @@ public class TmpLayoutsTest {
                 () -> new CrashMenuDialog(a, a).show(-13),
                 () -> new UpdateDialog(a, a.getPackageName(), 1).show(-13),
                 () -> new ArmDownloadDialog(a, new Handler(), a.getPackageName(), 0).show(-13))) {
-            int before = ((android.view.ViewGroup) a.getWindow().getDecorView()).getChildCount();
-            try { show.run(); System.out.println("DIALOG " + i + " OK " + before + " -> " + ((android.view.ViewGroup) a.getWindow().getDecorView()).getChildCount()); }
-            catch (Throwable t) { System.out.println("DIALOG " + i + " " + t); StackTraceElement[] st = t.getStackTrace(); for (int k = 0; k < Math.min(6, st.length); k++) System.out.println("   " + st[k]); }
-            i++;
+            show.run();
         }
+        System.out.println("SHOWN " + ((ViewGroup) a.getWindow().getDecorView()).getChildCount());
+        a.findViewById(unnamed.R.id.vip).performClick();
     }
 }
