@@ -1,16 +1,26 @@
 package unnamed;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * On the first error, subscribes to the Completable produced by resumeFunction. An error from that
  * fallback goes downstream unchanged.
  */
-public final class CompletableResumeOnError extends CompletableSourceBase {
+public final class CompletableResumeOnError extends Completable {
     final CompletableSource source;
-    final Mapper<? super Throwable, ? extends CompletableSource> resumeFunction;
+    final Function<? super Throwable, ? extends CompletableSource> resumeFunction;
 
-    public CompletableResumeOnError(CompletableSource source, Mapper<? super Throwable, ? extends CompletableSource> resumeFunction) {
+    public CompletableResumeOnError(CompletableSource source, Function<? super Throwable, ? extends CompletableSource> resumeFunction) {
         this.source = source;
         this.resumeFunction = resumeFunction;
     }
@@ -28,9 +38,9 @@ public final class CompletableResumeOnError extends CompletableSourceBase {
         private static final long serialVersionUID = 5018523762564524046L;
         boolean resumed;
         final CompletableObserver downstream;
-        final Mapper<? super Throwable, ? extends CompletableSource> errorMapper;
+        final Function<? super Throwable, ? extends CompletableSource> errorMapper;
 
-        ResumeNextObserver(CompletableObserver actual, Mapper<? super Throwable, ? extends CompletableSource> errorMapper) {
+        ResumeNextObserver(CompletableObserver actual, Function<? super Throwable, ? extends CompletableSource> errorMapper) {
             this.downstream = actual;
             this.errorMapper = errorMapper;
         }

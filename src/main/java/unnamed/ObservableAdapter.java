@@ -1,6 +1,16 @@
 package unnamed;
 
-public final class ObservableAdapter<T> extends Completable implements TypedSource<T> {
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.fuseable.FuseToObservable;
+import io.reactivex.internal.operators.observable.ObservableIgnoreElements;
+import io.reactivex.plugins.RxJavaPlugins;
+
+public final class ObservableAdapter<T> extends Completable implements FuseToObservable<T> {
 
     final ObservableSource<T> source;
 
@@ -14,11 +24,11 @@ public final class ObservableAdapter<T> extends Completable implements TypedSour
     }
 
     @Override
-    public Flowable<T> toFlowable() {
-        return RxJavaPlugins.onAssembly(new ObservableSourceWrapper<T>(source));
+    public Observable<T> fuseToObservable() {
+        return RxJavaPlugins.onAssembly(new ObservableIgnoreElements<T>(source));
     }
 
-    static final class ForwardingObserver<T> implements Disposable, Observer2<T> {
+    static final class ForwardingObserver<T> implements Disposable, Observer<T> {
 
         Disposable upstream;
 

@@ -1,39 +1,54 @@
 package unnamed;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.annotations.Nullable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.observers.BasicIntQueueDisposable;
+import io.reactivex.internal.util.AtomicThrowable;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Maps each item to a CompletableSource and runs them together. No items go downstream. It
  * completes once the upstream and all inner sources have finished.
  */
-public final class ObservableFlatMapCompletable<T> extends Observable<T, T> {
+public final class ObservableFlatMapCompletable<T> extends ObservableWithUpstream<T, T> {
 
-    final Mapper<? super T, ? extends CompletableSource> mapper;
+    final Function<? super T, ? extends CompletableSource> mapper;
 
     final boolean delayErrors;
 
-    public ObservableFlatMapCompletable(ObservableSource<T> source, Mapper<? super T, ? extends CompletableSource> mapper, boolean delayErrors) {
+    public ObservableFlatMapCompletable(ObservableSource<T> source, Function<? super T, ? extends CompletableSource> mapper, boolean delayErrors) {
         super(source);
         this.mapper = mapper;
         this.delayErrors = delayErrors;
     }
 
     @Override
-    protected void subscribeActual(Observer2<? super T> observer) {
+    protected void subscribeActual(Observer<? super T> observer) {
         source.subscribe(new FlatMapCompletableObserver<>(observer, mapper, delayErrors));
     }
 
-    static final class FlatMapCompletableObserver<T> extends BasicFuseable<T> implements Observer2<T> {
+    static final class FlatMapCompletableObserver<T> extends BasicIntQueueDisposable<T> implements Observer<T> {
 
         private static final long serialVersionUID = 8443155186132538303L;
 
-        final Observer2<? super T> downstream;
+        final Observer<? super T> downstream;
 
         final CompositeDisposable disposables;
 
         final boolean delayErrors;
 
-        final Mapper<? super T, ? extends CompletableSource> mapper;
+        final Function<? super T, ? extends CompletableSource> mapper;
 
         final AtomicThrowable errors;
 
@@ -41,7 +56,7 @@ public final class ObservableFlatMapCompletable<T> extends Observable<T, T> {
 
         volatile boolean disposed;
 
-        FlatMapCompletableObserver(Observer2<? super T> observer, Mapper<? super T, ? extends CompletableSource> mapper, boolean delayErrors) {
+        FlatMapCompletableObserver(Observer<? super T> observer, Function<? super T, ? extends CompletableSource> mapper, boolean delayErrors) {
             this.downstream = observer;
             this.mapper = mapper;
             this.delayErrors = delayErrors;
@@ -163,7 +178,7 @@ public final class ObservableFlatMapCompletable<T> extends Observable<T, T> {
             // always empty
         }
 
-        @Nullable2
+        @Nullable
         @Override
         public T poll() {
             return null;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.internal.disposables.EmptyDisposable;
+
 public final class SilentCompletable extends Completable{
     public static final Completable INSTANCE = new SilentCompletable();
 

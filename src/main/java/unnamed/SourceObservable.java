@@ -1,6 +1,11 @@
 package unnamed;
 
-public final class SourceObservable<T> extends Publisher<T> {
+import io.reactivex.CompletableSource;
+import io.reactivex.Flowable;
+import io.reactivex.internal.observers.SubscriberCompletableObserver;
+import org.reactivestreams.Subscriber;
+
+public final class SourceObservable<T> extends Flowable<T> {
 
     final CompletableSource source;
 
@@ -10,7 +15,7 @@ public final class SourceObservable<T> extends Publisher<T> {
 
     @Override
     protected void subscribeActual(Subscriber<? super T> s) {
-        FromCompletableObserver<T> observer = new FromCompletableObserver<>(s);
+        SubscriberCompletableObserver<T> observer = new SubscriberCompletableObserver<>(s);
         source.subscribe(observer);
     }
 }

@@ -1,39 +1,46 @@
 package unnamed;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionArbiter;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class TakeOperator<T> extends UpstreamOperator<T, T> {
     final long limit;
 
-    public TakeOperator(StreamSource<T> source, long limit) {
+    public TakeOperator(Flowable<T> source, long limit) {
         super(source);
         this.limit = limit;
     }
 
     @Override
-    public void subscribeActual(StreamObserver<? super T> subscriber) {
-        ArbiterSubscription arbiter = new ArbiterSubscription(false);
+    public void subscribeActual(Subscriber<? super T> subscriber) {
+        SubscriptionArbiter arbiter = new SubscriptionArbiter(false);
         subscriber.onSubscribe(arbiter);
         TakeSubscriber<T> takeSubscriber = new TakeSubscriber<T>(subscriber, this.limit != Long.MAX_VALUE ? this.limit - 1 : Long.MAX_VALUE, arbiter, this.source);
         takeSubscriber.drain();
     }
 
-    static final class TakeSubscriber<T> extends AtomicInteger implements StreamSubscriber<T> {
+    static final class TakeSubscriber<T> extends AtomicInteger implements FlowableSubscriber<T> {
         private static final long serialVersionUID = -7098360935104053232L;
         long emitted;
-        final ArbiterSubscription arbiter;
-        final StreamObserver<? super T> downstream;
+        final SubscriptionArbiter arbiter;
+        final Subscriber<? super T> downstream;
         long remaining;
-        final StreamPublisher<? extends T> source;
+        final Publisher<? extends T> source;
 
-        TakeSubscriber(StreamObserver<? super T> downstream, long limit, ArbiterSubscription sa, StreamPublisher<? extends T> source) {
+        TakeSubscriber(Subscriber<? super T> downstream, long limit, SubscriptionArbiter sa, Publisher<? extends T> source) {
             this.downstream = downstream;
             this.arbiter = sa;
             this.source = source;
             this.remaining = limit;
         }
 
-        public void onSubscribe(StreamSubscription subscription) {
+        public void onSubscribe(Subscription subscription) {
             this.arbiter.setSubscription(subscription);
         }
 

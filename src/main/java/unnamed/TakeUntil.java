@@ -1,13 +1,22 @@
 package unnamed;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.AtomicThrowable;
+import io.reactivex.internal.util.HalfSerializer;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class TakeUntil<T, U> extends UpstreamOperator<T, T> {
-    final SubscribableSource<? extends U> other;
+    final Publisher<? extends U> other;
 
-    public TakeUntil(Publisher<T> source, SubscribableSource<? extends U> other) {
+    public TakeUntil(Flowable<T> source, Publisher<? extends U> other) {
         super(source);
         this.other = other;
     }

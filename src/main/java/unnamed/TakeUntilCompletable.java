@@ -1,5 +1,12 @@
 package unnamed;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -69,7 +76,7 @@ public final class TakeUntilCompletable extends Completable {
 
         @Override
         public void onSubscribe(Disposable d) {
-            DisposableHelper.ؠ(this, d);
+            DisposableHelper.setOnce(this, d);
         }
 
         @Override
@@ -124,7 +131,7 @@ public final class TakeUntilCompletable extends Completable {
 
             @Override
             public void onSubscribe(Disposable d) {
-                DisposableHelper.ؠ(this, d);
+                DisposableHelper.setOnce(this, d);
             }
 
             @Override

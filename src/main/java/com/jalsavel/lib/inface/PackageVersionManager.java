@@ -5,8 +5,8 @@ import android.os.Parcel;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.solrolor.lib.AppUtil;
 import unnamed.ConstantLookup;
-import unnamed.ContextProvider;
 
 public class PackageVersionManager {
 
@@ -14,7 +14,7 @@ public class PackageVersionManager {
 	private Map<String, Integer> mVersionList = new HashMap<String, Integer>();
 
 	public PackageVersionManager() {
-		mPersistenceLayer = new ConstantLookup(ContextProvider.getContext()) {
+		mPersistenceLayer = new ConstantLookup(AppUtil.getContext()) {
 			@Override
 			public int getCurrentVersion() {
 				return 1;

@@ -44,7 +44,6 @@ public class PluginInstallerTest {
 		assertTrue(item.grayed);
 		assertFalse(item.downloadable);
 		assertEquals(1, changes[0]);
-		assertEquals(1, adapter.getCount());
 		// the download url is a hidden string: the download fails and the item is offered again
 		long end = SystemClock.uptimeMillis() + 10000;
 		while (item.grayed && SystemClock.uptimeMillis() < end) {

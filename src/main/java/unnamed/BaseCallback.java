@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the result callbacks. */
+public interface BaseCallback {
+}

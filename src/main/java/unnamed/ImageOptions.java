@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Extra options for ImageRequestBuilder.load. */
+public class ImageOptions {
+}

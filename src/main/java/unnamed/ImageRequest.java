@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A started image load, returned by ImageRequestBuilder.into/load. */
+public interface ImageRequest {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where an ImageRequestBuilder takes its image from. */
+public interface ImageSource {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A service handed out by a ServiceProvider. */
+public interface ProvidedService {
+}

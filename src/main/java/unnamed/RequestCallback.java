@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Receives the result of ImageRequestBuilder.load. */
+public interface RequestCallback {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A task entry held by a TaskStore. */
+public class TaskInfo2 {
+}

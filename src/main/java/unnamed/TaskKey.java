@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The key a TaskStore looks a task up by. */
+public class TaskKey {
+}

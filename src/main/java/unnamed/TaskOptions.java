@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Options of a TaskStore. */
+public class TaskOptions {
+}

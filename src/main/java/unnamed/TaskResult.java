@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The result of TaskStore.add. */
+public class TaskResult {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The timeout of a ByteSink. */
+public class Timeout {
+}
