@@ -4,8 +4,6 @@ package com.meiqia.meiqiasdk.util;
 import android.content.Context;
 import android.content.Intent;
 
-import com.meiqia.meiqiasdk.activity.MQConversationActivity;
-
 import java.util.HashMap;
 
 public class u789 {
@@ -14,7 +12,7 @@ public class u789 {
     private final Intent intent;
 
     public u789(Context context) {
-        intent = new Intent(context, MQConversationActivity.class);
+        intent = new Intent(context, ChatActivity.class);
     }
 
     public u789 ؠ(String customizedId) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.meiqia.meiqiasdk.activity.MQConversationActivity;
+import com.meiqia.meiqiasdk.util.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,7 @@ public class CustomerServiceActivityTest {
 		assertTrue(a.isFinishing());
 		shadowOf(Looper.getMainLooper()).idle(); // the SDK answers its init
 		Intent chat = shadowOf(a).getNextStartedActivity();
-		assertEquals(MQConversationActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("5e1f00d", chat.getStringExtra("customizedId"));
 		HashMap<?, ?> info = (HashMap<?, ?>) chat.getSerializableExtra("clientInfo");
 		assertTrue(info.containsValue(DeviceInfo.packageName));
