@@ -110,7 +110,6 @@ public class AppLinkHandler {
             if (!TextUtils.isEmpty(url)) {
                 reportDeeplinkUrlOpenFailure("notify_by_url", openResult, params, context);
             }
-            // The fallback opens by package name rather than by save path.
             openResult = AppLinkResolver.resolve(DownloadGlobals.getAppContext(), context.getPackageName(), context);
         }
 

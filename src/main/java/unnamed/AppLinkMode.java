@@ -14,16 +14,12 @@ public class AppLinkMode {
         return instance;
     }
 
-    private int mode() {
-        return DownloadGlobals.getSettings().optInt("applink_ad_click_mode");
-    }
-
     public boolean isEnabled() {
-        return mode() == 1;
+        return DownloadGlobals.getSettings().optInt("applink_ad_click_mode") == 1;
     }
 
     public boolean isForced() {
-        return mode() == 2;
+        return DownloadGlobals.getSettings().optInt("applink_ad_click_mode") == 2;
     }
 
     /** True when the click of this item was reported before; marks it reported. */

@@ -6,19 +6,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Refuses an automatic open of the same type again within a second.
+ * Refuses an automatic open of the same type within a second of the last one.
  */
 public class ClickGuard {
-    private static final long INTERVAL = 1000;
-    private static final Map<Integer, Long> lastAllowed = new HashMap<>();
+    private static final Map<Integer, Long> last = new HashMap<>();
 
     public static synchronized boolean isAllowed(int type) {
         long now = SystemClock.uptimeMillis();
-        Long last = lastAllowed.get(type);
-        if (last != null && now - last < INTERVAL) {
-            return false;
-        }
-        lastAllowed.put(type, now);
-        return true;
+        Long before = last.put(type, now);
+        return before == null || now - before >= 1000;
     }
 }

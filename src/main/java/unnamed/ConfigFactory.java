@@ -3,9 +3,6 @@ package unnamed;
 import android.content.Context;
 
 public class ConfigFactory {
-    private final Context context;
-
     public ConfigFactory(Context context) {
-        this.context = context;
     }
 }

@@ -25,57 +25,13 @@ public class DownloadInfo implements Cloneable {
     String savePath;
     String fileName;
     String mimeType;
-    String etag;
     String userAgent;
-    boolean supportPartial;
-    List<BackupUrl> backupUrls;
-    int retryCount;
-    String[] backupUrlsArray;
-    int[] segmentSizes;
-    int minProgressStep;
     int timeout;
-    boolean forceRetry;
-    boolean cleanupOnFail;
-    int chunkSize;
-    int priority;
-    List<String> priorityHosts;
-    String packageName;
-    boolean wifiOnly;
-    boolean showNotification;
-    boolean autoResume;
-    boolean allowOverwrite;
-    String referer;
-    String cookie;
     long totalBytes;
-    boolean writeDirect;
-    String md5;
-    boolean deleteOnFinish;
-    boolean retryOnError;
-    boolean overwriteIfExists;
-    boolean needsChecksum;
-    boolean reuseConnection;
     HttpHeader headers;
-    boolean verifyFile;
-    boolean skipExisting;
-    boolean async;
-    JSONObject extraJson;
-    String tempPath;
-    int retryDelay;
-    long maxLength;
-    boolean compression;
-    boolean preallocate;
-    String host;
-    int[] segmentLengths;
-    boolean useHttp2;
-    boolean followRedirect;
-    long delayMillis;
-    boolean skipVerify;
-    boolean keepAlive;
     private volatile int status;
     private volatile long curBytes;
-    private boolean reused;
     private boolean mainTarget;
-    private boolean visible = true;
 
     public int getId() {
         return DownloadGlobals.getDownloadIdByName(getSavePath(), fileName);
@@ -154,8 +110,8 @@ public class DownloadInfo implements Cloneable {
         return status == STATUS_SUCCESS;
     }
 
+    /** Nothing reads the reuse mark: a reused task just keeps running. */
     public void setReused(boolean reused) {
-        this.reused = reused;
     }
 
     public boolean isMainTarget() {
@@ -164,10 +120,6 @@ public class DownloadInfo implements Cloneable {
 
     public void setMainTarget(boolean mainTarget) {
         this.mainTarget = mainTarget;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     /** Downloads go over one connection. */
@@ -218,43 +170,8 @@ public class DownloadInfo implements Cloneable {
             return this;
         }
 
-        public Builder setEtag(String etag) {
-            info.etag = etag;
-            return this;
-        }
-
         public Builder setUserAgent(String userAgent) {
             info.userAgent = userAgent;
-            return this;
-        }
-
-        public Builder setSupportPartial(boolean supportPartial) {
-            info.supportPartial = supportPartial;
-            return this;
-        }
-
-        public Builder setBackupUrls(List<BackupUrl> backupUrls) {
-            info.backupUrls = backupUrls;
-            return this;
-        }
-
-        public Builder setRetryCount(int retryCount) {
-            info.retryCount = retryCount;
-            return this;
-        }
-
-        public Builder setBackupUrls(String[] backupUrls) {
-            info.backupUrlsArray = backupUrls;
-            return this;
-        }
-
-        public Builder setSegmentSizes(int[] segmentSizes) {
-            info.segmentSizes = segmentSizes;
-            return this;
-        }
-
-        public Builder setMinProgressStep(int minProgressStep) {
-            info.minProgressStep = minProgressStep;
             return this;
         }
 
@@ -263,103 +180,8 @@ public class DownloadInfo implements Cloneable {
             return this;
         }
 
-        public Builder setForceRetry(boolean forceRetry) {
-            info.forceRetry = forceRetry;
-            return this;
-        }
-
-        public Builder setCleanupOnFail(boolean cleanupOnFail) {
-            info.cleanupOnFail = cleanupOnFail;
-            return this;
-        }
-
-        public Builder setChunkSize(int chunkSize) {
-            info.chunkSize = chunkSize;
-            return this;
-        }
-
-        public Builder setPriority(int priority) {
-            info.priority = priority;
-            return this;
-        }
-
-        public Builder setPriorityHosts(List<String> priorityHosts) {
-            info.priorityHosts = priorityHosts;
-            return this;
-        }
-
-        public Builder setPackageName(String packageName) {
-            info.packageName = packageName;
-            return this;
-        }
-
-        public Builder setWifiOnly(boolean wifiOnly) {
-            info.wifiOnly = wifiOnly;
-            return this;
-        }
-
-        public Builder setShowNotification(boolean showNotification) {
-            info.showNotification = showNotification;
-            return this;
-        }
-
-        public Builder setAutoResume(boolean autoResume) {
-            info.autoResume = autoResume;
-            return this;
-        }
-
-        public Builder setAllowOverwrite(boolean allowOverwrite) {
-            info.allowOverwrite = allowOverwrite;
-            return this;
-        }
-
-        public Builder setReferer(String referer) {
-            info.referer = referer;
-            return this;
-        }
-
-        public Builder setCookie(String cookie) {
-            info.cookie = cookie;
-            return this;
-        }
-
         public Builder setTotalLength(long totalLength) {
             info.totalBytes = totalLength;
-            return this;
-        }
-
-        public Builder setWriteDirect(boolean writeDirect) {
-            info.writeDirect = writeDirect;
-            return this;
-        }
-
-        public Builder setMd5(String md5) {
-            info.md5 = md5;
-            return this;
-        }
-
-        public Builder setDeleteOnFinish(boolean deleteOnFinish) {
-            info.deleteOnFinish = deleteOnFinish;
-            return this;
-        }
-
-        public Builder setRetryOnError(boolean retryOnError) {
-            info.retryOnError = retryOnError;
-            return this;
-        }
-
-        public Builder setOverwriteIfExists(boolean overwriteIfExists) {
-            info.overwriteIfExists = overwriteIfExists;
-            return this;
-        }
-
-        public Builder setNeedsChecksum(boolean needsChecksum) {
-            info.needsChecksum = needsChecksum;
-            return this;
-        }
-
-        public Builder setReuseConnection(boolean reuseConnection) {
-            info.reuseConnection = reuseConnection;
             return this;
         }
 
@@ -368,83 +190,172 @@ public class DownloadInfo implements Cloneable {
             return this;
         }
 
+        // The one-connection download reads none of the values below.
+        public Builder setEtag(String etag) {
+            return this;
+        }
+
+        public Builder setSupportPartial(boolean supportPartial) {
+            return this;
+        }
+
+        public Builder setBackupUrls(List<BackupUrl> backupUrls) {
+            return this;
+        }
+
+        public Builder setRetryCount(int retryCount) {
+            return this;
+        }
+
+        public Builder setBackupUrls(String[] backupUrls) {
+            return this;
+        }
+
+        public Builder setSegmentSizes(int[] segmentSizes) {
+            return this;
+        }
+
+        public Builder setMinProgressStep(int minProgressStep) {
+            return this;
+        }
+
+        public Builder setForceRetry(boolean forceRetry) {
+            return this;
+        }
+
+        public Builder setCleanupOnFail(boolean cleanupOnFail) {
+            return this;
+        }
+
+        public Builder setChunkSize(int chunkSize) {
+            return this;
+        }
+
+        public Builder setPriority(int priority) {
+            return this;
+        }
+
+        public Builder setPriorityHosts(List<String> priorityHosts) {
+            return this;
+        }
+
+        public Builder setPackageName(String packageName) {
+            return this;
+        }
+
+        public Builder setWifiOnly(boolean wifiOnly) {
+            return this;
+        }
+
+        public Builder setShowNotification(boolean showNotification) {
+            return this;
+        }
+
+        public Builder setAutoResume(boolean autoResume) {
+            return this;
+        }
+
+        public Builder setAllowOverwrite(boolean allowOverwrite) {
+            return this;
+        }
+
+        public Builder setReferer(String referer) {
+            return this;
+        }
+
+        public Builder setCookie(String cookie) {
+            return this;
+        }
+
+        public Builder setWriteDirect(boolean writeDirect) {
+            return this;
+        }
+
+        public Builder setMd5(String md5) {
+            return this;
+        }
+
+        public Builder setDeleteOnFinish(boolean deleteOnFinish) {
+            return this;
+        }
+
+        public Builder setRetryOnError(boolean retryOnError) {
+            return this;
+        }
+
+        public Builder setOverwriteIfExists(boolean overwriteIfExists) {
+            return this;
+        }
+
+        public Builder setNeedsChecksum(boolean needsChecksum) {
+            return this;
+        }
+
+        public Builder setReuseConnection(boolean reuseConnection) {
+            return this;
+        }
+
         public Builder setVerifyFile(boolean verifyFile) {
-            info.verifyFile = verifyFile;
             return this;
         }
 
         public Builder setSkipExisting(boolean skipExisting) {
-            info.skipExisting = skipExisting;
             return this;
         }
 
         public Builder setAsync(boolean async) {
-            info.async = async;
             return this;
         }
 
         public Builder setExtraJson(JSONObject extraJson) {
-            info.extraJson = extraJson;
             return this;
         }
 
         public Builder setTempPath(String tempPath) {
-            info.tempPath = tempPath;
             return this;
         }
 
         public Builder setRetryDelay(int retryDelay) {
-            info.retryDelay = retryDelay;
             return this;
         }
 
         public Builder setMaxLength(long maxLength) {
-            info.maxLength = maxLength;
             return this;
         }
 
         public Builder setCompression(boolean allow) {
-            info.compression = allow;
             return this;
         }
 
         public Builder setPreallocate(boolean preallocate) {
-            info.preallocate = preallocate;
             return this;
         }
 
         public Builder setHost(String host) {
-            info.host = host;
             return this;
         }
 
         public Builder setSegmentLengths(int[] segmentLengths) {
-            info.segmentLengths = segmentLengths;
             return this;
         }
 
         public Builder setUseHttp2(boolean useHttp2) {
-            info.useHttp2 = useHttp2;
             return this;
         }
 
         public Builder setFollowRedirect(boolean followRedirect) {
-            info.followRedirect = followRedirect;
             return this;
         }
 
         public Builder setDelayMillis(long delayMillis) {
-            info.delayMillis = delayMillis;
             return this;
         }
 
         public Builder setSkipVerify(boolean skipVerify) {
-            info.skipVerify = skipVerify;
             return this;
         }
 
         public Builder setKeepAlive(boolean keepAlive) {
-            info.keepAlive = keepAlive;
             return this;
         }
 

@@ -26,7 +26,6 @@ public class DownloadTaskBuilder {
      */
     private final SparseArray<ListenerType> threadByTaskId;
     private boolean sameTaskRunning;
-    private boolean forceSwitch;
     private DownloadInfo downloadInfo;
     private com.ss.android.socialbase.downloader.downloader.u786 downloadListener;
     private com.ss.android.socialbase.downloader.downloader.u787 fileSizeListener;
@@ -83,8 +82,8 @@ public class DownloadTaskBuilder {
         sameTaskRunning = running;
     }
 
+    // One process runs every task, so nothing reads the switch.
     public void setForceSwitch(boolean force) {
-        forceSwitch = force;
     }
 
     public DownloadNotifier getDownloadNotifier() {

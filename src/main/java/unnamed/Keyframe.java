@@ -2,22 +2,17 @@ package unnamed;
 
 import android.view.animation.Interpolator;
 
-/**
- * A value at a fraction of an animation, for KeyframeSet. A keyframe made without a value holds
- * its type's default and reports none.
- */
+/** A value at a fraction of an animation, for KeyframeSet. A keyframe made without a value holds its type's default. */
 public abstract class Keyframe {
 
     float fraction;
-    boolean hasValue;
-    Interpolator interpolator;
 
     public static Keyframe ofInt(float fraction, int value) {
         return new IntKeyframe(fraction, value);
     }
 
     public static Keyframe ofInt(float fraction) {
-        return new IntKeyframe(fraction);
+        return new IntKeyframe(fraction, 0);
     }
 
     public static Keyframe ofFloat(float fraction, float value) {
@@ -25,7 +20,7 @@ public abstract class Keyframe {
     }
 
     public static Keyframe ofFloat(float fraction) {
-        return new FloatKeyframe(fraction);
+        return new FloatKeyframe(fraction, 0f);
     }
 
     public static Keyframe ofObject(float fraction, Object value) {
@@ -38,24 +33,15 @@ public abstract class Keyframe {
 
     public abstract Object getValue();
 
-    /** A new keyframe with the same fraction, value and interpolator. */
     public abstract Keyframe copy();
 
     public float getFraction() {
         return this.fraction;
     }
 
+    /** No keyframe is given an interpolator. */
     public Interpolator getInterpolator() {
-        return this.interpolator;
-    }
-
-    public void setInterpolator(Interpolator interpolator) {
-        this.interpolator = interpolator;
-    }
-
-    Keyframe withInterpolator(Interpolator interpolator) {
-        this.interpolator = interpolator;
-        return this;
+        return null;
     }
 
     public static class IntKeyframe extends Keyframe {
@@ -64,11 +50,6 @@ public abstract class Keyframe {
         IntKeyframe(float fraction, int value) {
             this.fraction = fraction;
             this.value = value;
-            this.hasValue = true;
-        }
-
-        IntKeyframe(float fraction) {
-            this.fraction = fraction;
         }
 
         @Override
@@ -78,7 +59,7 @@ public abstract class Keyframe {
 
         @Override
         public Keyframe copy() {
-            return (this.hasValue ? new IntKeyframe(this.fraction, this.value) : new IntKeyframe(this.fraction)).withInterpolator(this.interpolator);
+            return new IntKeyframe(this.fraction, this.value);
         }
     }
 
@@ -88,11 +69,6 @@ public abstract class Keyframe {
         FloatKeyframe(float fraction, float value) {
             this.fraction = fraction;
             this.value = value;
-            this.hasValue = true;
-        }
-
-        FloatKeyframe(float fraction) {
-            this.fraction = fraction;
         }
 
         @Override
@@ -102,7 +78,7 @@ public abstract class Keyframe {
 
         @Override
         public Keyframe copy() {
-            return (this.hasValue ? new FloatKeyframe(this.fraction, this.value) : new FloatKeyframe(this.fraction)).withInterpolator(this.interpolator);
+            return new FloatKeyframe(this.fraction, this.value);
         }
     }
 
@@ -112,7 +88,6 @@ public abstract class Keyframe {
         ObjectKeyframe(float fraction, Object value) {
             this.fraction = fraction;
             this.value = value;
-            this.hasValue = value != null;
         }
 
         @Override
@@ -122,7 +97,7 @@ public abstract class Keyframe {
 
         @Override
         public Keyframe copy() {
-            return new ObjectKeyframe(this.fraction, this.value).withInterpolator(this.interpolator);
+            return new ObjectKeyframe(this.fraction, this.value);
         }
     }
 }

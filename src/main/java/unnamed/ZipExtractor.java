@@ -14,22 +14,14 @@ public class ZipExtractor {
         return (String) e;
     }
 
-    /**
-     * Extracts the archive. Into an existing directory dest each entry keeps its name;
-     * otherwise dest names the file that receives the archive's file entry.
-     */
+    /** Unpacks the archive's file entry onto the file dest. */
     public static void extract(String zip, String dest) throws IOException {
-        File target = new File(dest);
-        boolean intoDir = target.isDirectory();
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
-                File out = intoDir ? new File(target, entry.getName()) : target;
-                if (entry.isDirectory()) {
-                    if (intoDir) out.mkdirs();
-                    continue;
+                if (!entry.isDirectory()) {
+                    FileUtils.writeStream(in, new File(dest));
                 }
-                FileUtils.writeStream(in, out);
             }
         }
     }

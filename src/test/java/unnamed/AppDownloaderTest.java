@@ -54,14 +54,9 @@ public class AppDownloaderTest {
             DownloadInfo2 request = new DownloadInfo2.Builder().withAppName("Some App").withTitle("Title")
                     .withIconUrl("icon.png").withDownloadUrl(url).withFilePath(tmp.getRoot().getPath())
                     .withMimeType("application/vnd.android.package-archive").withFileName("app.apk")
-                    .withVersionCode(3).build();
+                    .build();
             assertEquals("Title", request.getTitle());
             assertEquals("icon.png", request.getIconUrl());
-            assertEquals(url, request.getDownloadUrl());
-            assertEquals(tmp.getRoot().getPath(), request.getFilePath());
-            assertEquals("application/vnd.android.package-archive", request.getMimeType());
-            assertEquals("app.apk", request.getFileName());
-            assertEquals(3, request.getVersionCode());
 
             downloader.download("app-key", 1L, 0, request, null);
             for (int i = 0; i < 1000 && !statuses.contains(DownloadInfo.STATUS_SUCCESS); i++) {

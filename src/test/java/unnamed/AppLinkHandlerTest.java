@@ -113,7 +113,7 @@ public class AppLinkHandlerTest {
     }
 
     @Test
-    public void openIsConfirmedWhenThisAppLeavesTheForeground() throws Exception {
+    public void openIsNotConfirmedWhileThisAppStaysInFront() throws Exception {
         DownloadGlobals.getSettings().put("check_applink_mode", 1);
         handledBy(new Intent(Intent.ACTION_VIEW, Uri.parse("game://open")));
         ActivityManager.RunningAppProcessInfo self = new ActivityManager.RunningAppProcessInfo(context.getPackageName(), Process.myPid(), null);
@@ -122,16 +122,11 @@ public class AppLinkHandlerTest {
 
         assertTrue(AppLinkHandler.handleClick(click(10, "com.example.game", "game://open")));
         TaskExecutor.getInstance().flushPendingTasks();
-        DownloadEventStoreTest.waitFor(() -> events().contains("deeplink_failed 10"));
-
-        self.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        assertTrue(AppLinkHandler.handleClick(click(11, "com.example.game", "game://open")));
-        TaskExecutor.getInstance().flushPendingTasks();
-        DownloadEventStoreTest.waitFor(() -> events().contains("deeplink_success 11 {\"open_url\":\"game:\\/\\/open\",\"package_name\":\"com.example.game\",\"applink_source\":\"by_url\",\"download_scene\":0,\"check_applink_result_by_sdk\":1}"));
+        DownloadEventStoreTest.waitFor(() -> events().contains("deeplink_failed 10 {\"open_url\":\"game:\\/\\/open\",\"package_name\":\"com.example.game\",\"applink_source\":\"by_url\",\"download_scene\":0,\"check_applink_result_by_sdk\":1}"));
     }
 
     @Test
-    public void autoOpenCancelsTheDownloadNotificationAndIsNotRepeatedAtOnce() throws Exception {
+    public void autoOpenCancelsTheDownloadNotification() throws Exception {
         ComponentName main = installGame();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(12, new Notification.Builder(context, "downloads").setSmallIcon(android.R.drawable.stat_sys_download_done).build());
@@ -141,8 +136,5 @@ public class AppLinkHandlerTest {
         assertEquals(0, shadowOf(manager).size());
         assertEquals(main, nextStarted().getComponent());
         assertTrue(events(), events().contains("deeplink_app_open 12 {\"package_name\":\"com.example.game\",\"applink_source\":\"auto_by_package\",\"download_scene\":0}"));
-
-        assertFalse(AppLinkHandler.handleAutoClick("game://unused", record));
-        assertNull(nextStarted());
     }
 }

@@ -16,19 +16,12 @@ public class CachesTest {
 
     @Test
     public void lruCache2DropsEldestBeyondMaxSize() {
-        LruCache2<String, Integer> byAccess = new LruCache2<>(4, 2);
-        byAccess.put("a", 1);
-        byAccess.put("b", 2);
-        byAccess.get("a");
-        byAccess.put("c", 3);
-        assertEquals(Arrays.asList("a", "c"), new ArrayList<>(byAccess.keySet()));
-
-        LruCache2<String, Integer> byInsertion = new LruCache2<>(4, 2, false);
-        byInsertion.put("a", 1);
-        byInsertion.put("b", 2);
-        byInsertion.get("a");
-        byInsertion.put("c", 3);
-        assertEquals(Arrays.asList("b", "c"), new ArrayList<>(byInsertion.keySet()));
+        LruCache2<String, Integer> cache = new LruCache2<>(4, 2);
+        cache.put("a", 1);
+        cache.put("b", 2);
+        cache.get("a");
+        cache.put("c", 3);
+        assertEquals(Arrays.asList("a", "c"), new ArrayList<>(cache.keySet()));
     }
 
     @Test

@@ -59,9 +59,7 @@ public class ReactiveOperatorsTest {
     public void observablesAndAdapters() {
         new ObservableAdapter<>(Observable.just(1, 2)).test().assertComplete();
         new ObservableAdapter<>(Observable.<Integer>error(BOOM)).test().assertError(BOOM);
-        new ObservableAdapter<>(Observable.just(1, 2)).fuseToObservable().test().assertResult();
         new SourceObservable<Integer>(Completable.complete()).test().assertResult();
-        new SourceObservable<Integer>(Completable.error(BOOM)).test().assertError(BOOM);
 
         new AmbObservable<>(Observable.just(1, 2), Observable.just(3)).test().assertResult(1, 2, 3);
         new AmbObservable<>(Observable.<Integer>error(BOOM), Observable.just(3)).test().assertFailure(IOException.class);

@@ -57,13 +57,13 @@ public class DownloadTask {
         this.listener = listener;
     }
 
-    /** resume: continue a partial file with a Range request instead of starting over. */
-    public void start(final boolean resume) {
+    /** Starts the download over (no caller resumes a partial file). */
+    public void start(boolean resume) {
         cancelled = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                download(resume);
+                download();
             }
         }).start();
     }
@@ -72,36 +72,24 @@ public class DownloadTask {
         cancelled = true;
     }
 
-    private void download(boolean resume) {
+    private void download() {
         File file = new File(savePath);
         HttpURLConnection conn = null;
         try {
-            long done = resume && file.exists() ? file.length() : 0;
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
-            if (done > 0) {
-                conn.setRequestProperty("Range", "bytes=" + done + "-");
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new java.io.IOException("HTTP " + conn.getResponseCode());
             }
-            int code = conn.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
-                throw new java.io.IOException("HTTP " + code);
-            }
-            if (code == HttpURLConnection.HTTP_OK) {
-                done = 0;
-            }
-            long total = conn.getContentLength() < 0 ? -1 : done + conn.getContentLength();
-            final long first = done > 0 ? done : total;
-            if (done > 0) {
-                post(new Call() { void on(DownloadListener l) { l.onResume(id, first); } });
-            } else {
-                post(new Call() { void on(DownloadListener l) { l.onStart(id, first); } });
-            }
+            final long total = conn.getContentLength();
+            post(new Call() { void on(DownloadListener l) { l.onStart(id, total); } });
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }
+            long done = 0;
             int lastPercent = -1;
-            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file, done > 0)) {
+            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buf = new byte[8192];
                 int n;
                 while (!cancelled && (n = in.read(buf)) > 0) {

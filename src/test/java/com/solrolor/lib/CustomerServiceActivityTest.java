@@ -31,6 +31,5 @@ public class CustomerServiceActivityTest {
 		assertEquals("5e1f00d", chat.getStringExtra("customizedId"));
 		HashMap<?, ?> info = (HashMap<?, ?>) chat.getSerializableExtra("clientInfo");
 		assertTrue(info.containsValue(DeviceInfo.packageName));
-		System.out.println("J7 id=" + DeviceInfo.deviceId + " info=" + info);
 	}
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import com.solrolor.lib.selectapp.SelectAppActivity;
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,12 @@ public class DoubleOpenActivityTest {
 		server = BackendServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		// the sync's fetch times are static: another test's sync in this JVM must not hold this one back
+		for (String name : new String[] {"lastOrderFetchTime", "lastChannelFetchTime", "lastMessageFetchTime"}) {
+			Field field = DataFetchThread.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.setLong(null, 0);
+		}
 	}
 
 	@After

@@ -3,58 +3,29 @@ package com.virtualapp.lib;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
-import com.solrolor.lib.MainApplication;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import unnamed.AppContext;
-
-/** Downloads to a file from a local server with the listener on the main thread; the install intent; file helpers. */
+/** A cancelled or failed download leaves no partial file (the download itself: ArmDownloaderTest). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainApplication.class)
 public class DownloadTaskTest {
-    private HttpServer server;
-    private String base;
     private final CountDownLatch release = new CountDownLatch(1);
     private final List<String> events = new ArrayList<>();
-    private final Context ctx = AppContext.getInstance().getContext();
-
-    @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/file", exchange -> {
-            exchange.sendResponseHeaders(200, 20000);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(new byte[10000]);
-                os.flush();
-                if (exchange.getRequestURI().getQuery() != null) { // "?slow": hold the rest back
-                    release.await();
-                }
-                os.write(new byte[10000]);
-            } catch (Exception ignored) {
-            }
-        });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
-    }
+    private HttpServer server;
 
     @After
     public void stopServer() {
@@ -65,19 +36,14 @@ public class DownloadTaskTest {
     private DownloadTask task(String url, File dest) {
         DownloadTask task = new DownloadTask(5, url, dest.getPath(), true);
         task.setListener(new DownloadTask.DownloadListener() {
-            public void onStart(int id, long total) { add("start" + id + ":" + total); }
-            public void onResume(int id, long done) { add("resume"); }
-            public void onProgress(int id, int progress) { if (progress == 100 || !events.contains("%")) add(progress == 100 ? "100%" : "%"); }
-            public void onCancel(int id) { add("cancel"); }
-            public void onComplete(int id) { add("complete"); }
-            public void onError(int id) { add("error"); }
+            public void onStart(int id, long total) { }
+            public void onResume(int id, long done) { }
+            public void onProgress(int id, int progress) { events.add("%"); }
+            public void onCancel(int id) { events.add("cancel"); }
+            public void onComplete(int id) { events.add("complete"); }
+            public void onError(int id) { events.add("error"); }
         });
         return task;
-    }
-
-    private void add(String event) {
-        assertSame(Looper.getMainLooper(), Looper.myLooper());
-        events.add(event);
     }
 
     private void waitFor(String event) throws InterruptedException {
@@ -89,18 +55,22 @@ public class DownloadTaskTest {
     }
 
     @Test
-    public void downloadsToFile() throws Exception {
-        File dest = new File(ctx.getCacheDir(), "d/arm.tmp");
-        task(base + "/file", dest).start(false);
-        waitFor("complete");
-        assertEquals("[start5:20000, %, 100%, complete]", events.toString());
-        assertEquals(20000, dest.length());
-    }
-
-    @Test
     public void cancelAndErrorDropThePartialFile() throws Exception {
-        File dest = new File(ctx.getCacheDir(), "arm.tmp");
-        DownloadTask task = task(base + "/file?slow", dest);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/file", exchange -> { // half the file, the rest after release
+            exchange.sendResponseHeaders(200, 20000);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(new byte[10000]);
+                os.flush();
+                release.await();
+                os.write(new byte[10000]);
+            } catch (Exception ignored) {
+            }
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        File dest = new File(RuntimeEnvironment.getApplication().getCacheDir(), "arm.tmp");
+        DownloadTask task = task(base + "/file", dest);
         task.start(false);
         waitFor("%");
         task.cancel();
@@ -112,20 +82,5 @@ public class DownloadTaskTest {
         task(base + "/none", dest).start(false);
         waitFor("error");
         assertFalse(dest.exists());
-    }
-
-    @Test
-    public void fileHelpers() throws Exception {
-        assertNull(FileUtils.loadAssetDrawable(ctx, "missing.png"));
-        File dir = new File(ctx.getFilesDir(), "plugin/1");
-        dir.mkdirs();
-        Files.write(new File(dir, "base.apk").toPath(), new byte[3]);
-        FileUtils.deleteFile(new File(ctx.getFilesDir(), "plugin").getPath());
-        assertFalse(new File(ctx.getFilesDir(), "plugin").exists());
-        FileUtils.openFile(ctx, "/sdcard/update.apk");
-        Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("file:///sdcard/update.apk", intent.getDataString());
-        assertEquals("application/vnd.android.package-archive", intent.getType());
     }
 }

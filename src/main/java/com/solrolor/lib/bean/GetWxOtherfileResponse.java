@@ -1,10 +1,7 @@
 package com.solrolor.lib.bean;
 
-public class GetWxOtherfileResponse {
+public class GetWxOtherfileResponse extends GetOtherfileResponse {
 
-    private int state;
-    private String furl;
-    private String md5;
     private int usemd5;
 
     public static String decode(Object obj) {
@@ -13,18 +10,6 @@ public class GetWxOtherfileResponse {
 
     public static String unscramble(Object obj) {
         return (String) obj;
-    }
-
-    public int getState() {
-        return state;
-    }
-
-    public String getFurl() {
-        return furl;
-    }
-
-    public String getMd5() {
-        return md5;
     }
 
     public int getUsemd5() {

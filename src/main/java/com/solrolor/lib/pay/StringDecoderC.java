@@ -3,7 +3,7 @@ package com.solrolor.lib.pay;
 /** Hidden-string decoder: a pass-through that returns its argument. */
 public class StringDecoderC {
 
-	public static String decode(Object e) {
-		return (String) e;
-	}
+    public static String decode(Object e) {
+        return (String) e;
+    }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -64,8 +63,6 @@ public class SelectAppActivityTest {
 		assertEquals("z.device.app", CurrentAppStore.getCurrentApp(a));
 		assertEquals(stops + 1, VirtualEngine.stopCount);
 		assertTrue(a.isFinishing());
-		Intent launch = shadowOf(a).getNextStartedActivity();
-		assertNotNull(launch);
-		System.out.println("J4 rows=" + shown + " launch=" + launch + " cats=" + launch.getCategories());
+		assertNotNull(shadowOf(a).getNextStartedActivity());
 	}
 }

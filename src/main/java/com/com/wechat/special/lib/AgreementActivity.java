@@ -4,19 +4,15 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import unnamed.LayoutMetrics;
 import unnamed.R;
 
 /**
  * 协议页面
  */
 public class AgreementActivity extends Activity {
-    boolean mustAgree;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mustAgree = getIntent().getBooleanExtra(LayoutMetrics.decode(""), false);
         TextView textView = new TextView(this);
         textView.setText(R.string.real_name);
         setContentView(textView);

@@ -37,13 +37,13 @@ public class RewardPayDialog {
         if (order == null || order.getPayinfo() == null) {
             return;
         }
-        // paytype: 1 = 微信 (PayActivity 的 payType 0), 2 = 支付宝 (payType 1), 可相加
+        // 订单的 paytype: 1 = 微信 (PayActivity 的 payType 0), 2 = 支付宝 (payType 1), 可相加
         final List<OrderInfoResponse.PayinfoBean> options = new ArrayList<OrderInfoResponse.PayinfoBean>();
         final List<Integer> payTypes = new ArrayList<Integer>();
         List<String> labels = new ArrayList<String>();
         for (OrderInfoResponse.PayinfoBean info : order.getPayinfo()) {
             for (int payType = 0; payType < 2; payType++) {
-                if ((info.getPaytype() & (1 << payType)) != 0) {
+                if ((order.getPaytype() & (1 << payType)) != 0) {
                     options.add(info);
                     payTypes.add(payType);
                     labels.add(info.getTitle() + " " + info.getPrice() + " - "

@@ -19,27 +19,17 @@ import unnamed.Settings2;
  */
 public class u781 {
     private static final u781 instance = new u781();
-    private String configName;
-    private ConfigProvider configProvider;
-    private ConfigFactory configFactory;
-    private Logger2 logger;
-    private Monitor monitor;
     private Interceptor interceptor;
-    private Settings2 settings;
 
     public static u781 އ() {
         return instance;
     }
 
+    /** Nothing here reads the config, the monitor or the settings AppDownloader hands over. */
     public void ֏(Context context, String configName, ConfigProvider provider, ConfigFactory factory, Logger2 logger) {
-        this.configName = configName;
-        this.configProvider = provider;
-        this.configFactory = factory;
-        this.logger = logger;
     }
 
     public void ֏(Monitor monitor) {
-        this.monitor = monitor;
     }
 
     public void ֏(Interceptor interceptor) {
@@ -47,7 +37,6 @@ public class u781 {
     }
 
     public void ֏(Settings2 settings) {
-        this.settings = settings;
     }
 
     public Interceptor getInterceptor() {

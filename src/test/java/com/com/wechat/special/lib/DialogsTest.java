@@ -59,22 +59,23 @@ public class DialogsTest {
         }
     }
 
-    /** The purchase dialog offers each cached pay option once per pay method it allows, and opens PayActivity. */
+    /** The purchase dialog offers each cached pay option once per pay method the order allows, and opens PayActivity. */
     @Test
     public void rewardPayDialogOffersCachedOptionsAndOpensPay() {
         OrderInfoResponse order = new OrderInfoResponse();
-        order.setPayinfo(Arrays.asList(new OrderInfoResponse.PayinfoBean("Month", 2, "9.9", 3, 30),
-                new OrderInfoResponse.PayinfoBean("Lifetime", 1, "39.9", 2, 0)));
+        order.setPaytype(2);
+        order.setPayinfo(Arrays.asList(new OrderInfoResponse.PayinfoBean("Month", 2, "9.9", 2, 30),
+                new OrderInfoResponse.PayinfoBean("Lifetime", 1, "39.9", 5, 0)));
         DataCache.saveOrderInfo(a, order);
 
         new RewardPayDialog(a).show(-13);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ShadowAlertDialog shown = shadowOf(dialog);
-        assertEquals(Arrays.asList("Month 9.9 - WeChat Pay", "Month 9.9 - Alipay", "Lifetime 39.9 - Alipay"),
+        assertEquals(Arrays.asList("Month 9.9 - Alipay", "Lifetime 39.9 - Alipay"),
                 Arrays.asList((Object[]) shown.getItems()));
 
-        shown.clickOnItem(2);
+        shown.clickOnItem(1);
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         // the extras' keys are hidden strings (all ""), so only the last one put survives

@@ -9,6 +9,7 @@ import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.beauty.common.PrefsStore;
 import com.solrolor.lib.AccountModeManager;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class PluginInstallerTest {
 	}
 
 	private String selected() {
-		return a.getSharedPreferences("beauty_common", Context.MODE_PRIVATE).getString("", null);
+		return a.getSharedPreferences(PrefsStore.PREFS_NAME, Context.MODE_PRIVATE).getString("", null);
 	}
 
 	@Test

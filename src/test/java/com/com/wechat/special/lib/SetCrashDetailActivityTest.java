@@ -22,7 +22,6 @@ public class SetCrashDetailActivityTest {
 		SetCrashDetailActivity a = Robolectric.buildActivity(SetCrashDetailActivity.class).setup().get();
 		ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.webview));
 		String url = web.getLastLoadedUrl();
-		System.out.println("J8 url=" + url);
 		assertTrue(url, url.contains(Build.MODEL) && url.endsWith(Build.BRAND));
 
 		web.setCanGoBack(true);

@@ -8,10 +8,8 @@ import unnamed.EventHandler;
  */
 public class u782 {
     private static final u782 instance = new u782();
-    private static volatile EventHandler eventHandler;
-
+    /** Nothing reads the event handler. */
     public static void ֏(EventHandler handler) {
-        eventHandler = handler;
     }
 
     public static u782 ޕ() {

@@ -366,12 +366,7 @@ public class LocalDownloadHandler implements DownloadHandler {
 
     @Override
     public List<ChunkInfo> getRecords(int id) {
-        List<ChunkInfo> list = records.get(id);
-        DownloadInfo info = infos.get(id);
-        if (list == null && info != null) {
-            list = Collections.singletonList(new ChunkInfo(0, info.getTotalBytes(), info.getCurBytes()));
-        }
-        return list;
+        return records.get(id);
     }
 
     @Override
@@ -405,12 +400,9 @@ public class LocalDownloadHandler implements DownloadHandler {
         }
     }
 
+    /** This downloader shows no notification. */
     @Override
     public void setVisible(int id, boolean visible) {
-        DownloadInfo info = infos.get(id);
-        if (info != null) {
-            info.setVisible(visible);
-        }
     }
 
     @Override

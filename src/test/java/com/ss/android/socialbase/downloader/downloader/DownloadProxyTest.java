@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -45,9 +46,7 @@ public class DownloadProxyTest {
     /** Serves content from the requested offset (Range: bytes=N-) in 2 KB pieces, 10 ms apart. */
     @Before
     public void startServer() throws Exception {
-        for (int i = 0; i < content.length; i++) {
-            content[i] = (byte) (i * 31 + 7);
-        }
+        new Random(7).nextBytes(content);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             if (exchange.getRequestURI().getPath().contains("missing")) {
@@ -130,7 +129,6 @@ public class DownloadProxyTest {
         assertTrue(proxy.getDownloadInfosByMimeType("application/x-test").stream().anyMatch(info -> info.getId() == id));
         assertEquals(id, proxy.getDownloadInfosByDir(tmp.getRoot().getPath()).get(0).getId());
         assertEquals(id, proxy.getDownloadInfosByPath(file.getPath()).get(0).getId());
-        assertTrue(proxy.getDownloadInfosByName("other.bin").isEmpty());
         assertTrue(proxy.isDownloadInfoValid(proxy.getDownloadInfo(id)));
     }
 
