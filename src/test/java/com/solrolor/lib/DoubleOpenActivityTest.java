@@ -3,8 +3,10 @@ package com.solrolor.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.com.wechat.special.lib.SettingsDialog;
 import com.solrolor.lib.selectapp.SelectAppActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -66,5 +68,22 @@ public class DoubleOpenActivityTest {
 		activity.findViewById(R.id.btnAppList).performClick();
 		assertEquals(SelectAppActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		try {
+			activity.findViewById(R.id.btnMenu).performClick();
+			fail();
+		} catch (StringIndexOutOfBoundsException e) {
+			// the menu is reached and stops on its hidden colour string (Color.parseColor(""))
+			assertEquals("<init>", findFrame(e, SettingsDialog.class).getMethodName());
+		}
+	}
+
+	private static StackTraceElement findFrame(Throwable e, Class<?> cls) {
+		for (StackTraceElement frame : e.getStackTrace()) {
+			if (frame.getClassName().equals(cls.getName())) {
+				return frame;
+			}
+		}
+		throw new AssertionError(e);
 	}
 }
