@@ -117,6 +117,11 @@ public class LocalDownloadHandler implements DownloadHandler {
 
     private void runTask(int id) {
         DownloadTaskBuilder task = tasks.get(id);
+        if (!task.isDownloadInfoReady()) {
+            finish(id, task, false, new DownloadException(1000, "url, folder or file name missing"));
+            clearCache(id);
+            return;
+        }
         DownloadInfo info = task.getDownloadInfo();
         File file = info.getTargetFile();
         if (info.isFinished() && file.length() == info.getTotalBytes()) {

@@ -181,5 +181,17 @@ public class DownloadProxyTest {
         second.await(DownloadInfo.STATUS_SUCCESS);
         assertEquals(1003, (int) codes.get(1));
         assertEquals(1, Collections.frequency(first.statuses, DownloadInfo.STATUS_START));
+
+        // a task with no file name fails and is let go: another file downloads, and lists by path work
+        Recorder nameless = new Recorder();
+        int id = new DownloadTaskBuilder().setUrl(base + "d.bin").setSavePath(tmp.getRoot().getPath())
+                .addMainListener(nameless).setErrorHandler((info, e, i) -> codes.add(e.getErrorCode())).executeDownload();
+        nameless.await(DownloadInfo.STATUS_FAILED);
+        assertEquals(1000, (int) codes.get(2));
+        assertFalse(proxy.isDownloadRunning(id) || proxy.isAnyDownloading());
+        Recorder next = new Recorder();
+        int named = start("d.bin", next, null);
+        next.await(DownloadInfo.STATUS_SUCCESS);
+        assertEquals(named, proxy.getDownloadInfosByPath(new File(tmp.getRoot(), "d.bin").getPath()).get(0).getId());
     }
 }
