@@ -39,7 +39,7 @@ public class LoginTask extends Thread {
 			sendMessage(4, "");
 			try {
 				for (int i = 60; i > 0 && !cancelled; i--) {
-					sendMessage(3, i + decode(""));
+					sendMessage(3, String.valueOf(i));
 					Thread.sleep(1000);
 				}
 			} catch (InterruptedException e) {

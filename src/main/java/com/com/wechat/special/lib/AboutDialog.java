@@ -116,7 +116,7 @@ public class AboutDialog {
         loadLogo();
         dialog = AnimDialog.create(dialogContext)
                 .setTransparent(cancelable)
-                .setCloseVisible(dimBackground)
+                .setDimBackground(dimBackground)
                 .setBackgroundColor(backgroundColor)
                 .setCloseListener(clickListener)
                 .setCancelable(outsideCancelable)

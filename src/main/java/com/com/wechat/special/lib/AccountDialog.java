@@ -438,7 +438,7 @@ public class AccountDialog implements OnClickListener{
 
 		animDialog = AnimDialog.create(hostContext)
 				.setTransparent(transparent)
-				.setCloseVisible(cancelAdd)
+				.setBackCancelable(cancelAdd)
 				.setBackgroundColor(dialogColor)
 				.setCloseListener(listener)
 				.setCancelable(cancelable)

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,6 +173,46 @@ public class AnimDialog {
 	}
 
 	/**
+	 * 是否暗化背景
+	 */
+	private boolean dimBackground = true;
+
+	public AnimDialog setDimBackground(boolean dimBackground) {
+		this.dimBackground = dimBackground;
+		return this;
+	}
+
+	/**
+	 * 背景是否拦截触摸
+	 */
+	private boolean touchable = false;
+
+	public AnimDialog setTouchable(boolean touchable) {
+		this.touchable = touchable;
+		return this;
+	}
+
+	/**
+	 * 点击内容以外是否关闭
+	 */
+	private boolean canceledOnTouchOutside = false;
+
+	public AnimDialog setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+		this.canceledOnTouchOutside = canceledOnTouchOutside;
+		return this;
+	}
+
+	/**
+	 * 返回键是否关闭
+	 */
+	private boolean backCancelable = false;
+
+	public AnimDialog setBackCancelable(boolean backCancelable) {
+		this.backCancelable = backCancelable;
+		return this;
+	}
+
+	/**
 	 * 显示关闭窗口
 	 */
 	private ImageView closeView;
@@ -261,24 +302,39 @@ public class AnimDialog {
 	 * 显示窗口
 	 */
 	public void show(int animStyle, double factorX, double factorY) {
-		if (transparent) {
+		if (transparent || !dimBackground) {
 			backgroundColor = Color.TRANSPARENT;
 		}
 		backView.setBackgroundColor(backgroundColor);
+		final View.OnClickListener closeClick = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (null != closeListener) {
+					closeListener.onClick(v);
+				}
+				dismiss(2);
+			}
+		};
+		backView.setClickable(touchable);
+		if (canceledOnTouchOutside) {
+			backView.setOnClickListener(closeClick);
+		}
 		if (closeVisible) {
 			closeView.setVisibility(View.VISIBLE);
-			closeView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (null != closeListener) {
-						closeListener.onClick(v);
-					}
-					dismiss(2);
-				}
-			});
+			closeView.setOnClickListener(closeClick);
 		} else {
 			closeView.setVisibility(View.GONE);
 		}
+		dialogView.setFocusableInTouchMode(backCancelable);
+		dialogView.setOnKeyListener(new View.OnKeyListener() {
+			@Override
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+					closeClick.onClick(v);
+				}
+				return keyCode == KeyEvent.KEYCODE_BACK;
+			}
+		});
 
 		if (context instanceof Activity) {
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -291,10 +347,13 @@ public class AnimDialog {
 					WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.TYPE_PHONE,
 					WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
-							| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+							| (backCancelable ? 0 : WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE),
 					PixelFormat.TRANSLUCENT);
 			params.gravity = Gravity.CENTER;
 			windowManager.addView(dialogView, params);
+		}
+		if (backCancelable) {
+			dialogView.requestFocus();
 		}
 		showing = true;
 	}

@@ -373,7 +373,7 @@ public class ArmDownloadDialog {
         dialogBuilder = AnimDialog
                 .create(dialogContext)
                 .setTransparent(cancelable)
-                .setCloseVisible(canceledOnTouchOutside)
+                .setCanceledOnTouchOutside(canceledOnTouchOutside)
                 .setBackgroundColor(backgroundColor)
                 .setCloseListener(clickListener)
                 .setCancelable(autoDismiss)

@@ -136,7 +136,7 @@ public class CrashMenuDialog implements View.OnClickListener {
         dialogBuilder = AnimDialog
                 .create(activityContext, R.drawable.b_close)
                 .setTransparent(cancelable)
-                .setCloseVisible(canceledOnTouchOutside)
+                .setCanceledOnTouchOutside(canceledOnTouchOutside)
                 .setBackgroundColor(backgroundColor)
                 .setCloseListener(clickListener)
                 .setCancelable(autoDismiss)

@@ -99,7 +99,7 @@ public class MemberDialog {
         loadImages();
 
         dialog = AnimDialog.create(hostContext).setTransparent(this.cancelable)
-                .setCloseVisible(this.touchable)
+                .setTouchable(this.touchable)
                 .setBackgroundColor(this.backgroundColor)
                 .setCloseListener(this.clickListener)
                 .setCancelable(this.flagOn).setContentView(dialogView);

@@ -104,7 +104,7 @@ public class NoticeDialog {
         };
 
         popupBuilder = AnimDialog.create(hostContext).setTransparent(this.cancelable)
-                .setCloseVisible(this.touchable)
+                .setTouchable(this.touchable)
                 .setBackgroundColor(this.bgColor)
                 .setCloseListener(this.clickListener)
                 .setCancelable(this.autoCancel).setContentView(noticeView);

@@ -148,7 +148,7 @@ public class OptionsDialog implements View.OnClickListener {
 
 
         popupBuilder = AnimDialog.create(hostContext, R.drawable.b_close).setTransparent(this.cancelOnTouch)
-                .setCloseVisible(this.touchable).setBackgroundColor(this.bgColor)
+                .setTouchable(this.touchable).setBackgroundColor(this.bgColor)
                 .setCloseListener(this.clickListener)
                 .setCancelable(this.flagOn).setContentView(optionsDialogView);
         adjustLayoutHeight();

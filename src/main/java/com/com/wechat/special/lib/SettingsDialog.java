@@ -183,7 +183,7 @@ public class SettingsDialog implements View.OnClickListener {
         applyStyles();
 
         popupBuilder = AnimDialog.create(hostContext, R.drawable.b_close).setTransparent(this.cancelOnTouch)
-                .setCloseVisible(this.touchable).setBackgroundColor(this.bgColor)
+                .setTouchable(this.touchable).setBackgroundColor(this.bgColor)
                 .setCloseListener(this.clickListener)
                 .setCancelable(this.flagOn).setContentView(settingView);
         adjustLayoutHeight();

@@ -336,7 +336,7 @@ public class UpdateDialog {
         applyButtonBackground();
         dialog = AnimDialog.create(dialogContext)
                 .setTransparent(cancelable)
-                .setCloseVisible(canceledOnTouchOutside)
+                .setCanceledOnTouchOutside(canceledOnTouchOutside)
                 .setBackgroundColor(backgroundColor)
                 .setCloseListener(clickListener)
                 .setCancelable(dimBackground)

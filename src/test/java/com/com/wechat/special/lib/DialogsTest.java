@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Handler;
+import android.text.Html;
+import android.widget.TextView;
 
 import com.solrolor.lib.DataCache;
 import com.solrolor.lib.MainApplication;
@@ -25,7 +27,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.LayoutMetrics;
 import unnamed.R;
+import unnamed.VirtualEngine;
 
 /** J9: the dialogs opened from an Activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,32 @@ public class DialogsTest {
             int parse = frames.indexOf("android.graphics.Color.parseColor");
             assertTrue(frames.toString(), parse > 0 && frames.get(parse + 1).endsWith(".<init>"));
         }
+    }
+
+    /** The help pager's pages: a title, an icon and an HTML text each. */
+    @Test
+    public void helpStepsComeWithTheApp() {
+        List<NavigationItem> steps = GalleryData.getSteps();
+        assertEquals(3, steps.size());
+        assertEquals("The app list", steps.get(0).getSubtitle());
+        assertNotNull(steps.get(0).getIcon());
+        assertEquals("Tap Apps on the start screen to see the apps you can open.",
+                Html.fromHtml(steps.get(0).getExtra()).toString());
+    }
+
+    /** The options dialog's fix screen stops the container's apps; the about dialog's privacy button shows the privacy text. */
+    @Test
+    public void fixAndAgreementScreensOpenedAsTheirDialogsOpenThem() {
+        int stops = VirtualEngine.stopCount;
+        Activity fix = Robolectric.buildActivity(FixAppActivity.class, new Intent(a, FixAppActivity.class)).setup().get();
+        assertEquals(stops + 1, VirtualEngine.stopCount);
+        assertEquals(a.getString(R.string.fix_app_done), ((TextView) shadowOf(fix).getContentView()).getText().toString());
+
+        Intent privacy = new Intent(a, AgreementActivity.class).putExtra(LayoutMetrics.decode(""), false);
+        Activity shown = Robolectric.buildActivity(AgreementActivity.class, privacy).setup().get();
+        assertEquals(a.getString(R.string.privacy_text), ((TextView) shadowOf(shown).getContentView()).getText().toString());
+        shown = Robolectric.buildActivity(AgreementActivity.class, privacy.putExtra(LayoutMetrics.decode(""), true)).setup().get();
+        assertEquals(a.getString(R.string.agreement_text), ((TextView) shadowOf(shown).getContentView()).getText().toString());
     }
 
     /** The purchase dialog offers each cached pay option once per pay method the order allows, and opens PayActivity. */
