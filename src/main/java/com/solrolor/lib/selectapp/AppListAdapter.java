@@ -66,7 +66,7 @@ public class AppListAdapter extends BaseAdapter {
         return row;
     }
 
-    private static ItemChosenListener clickListener;
+    private ItemChosenListener clickListener;
 
     public void setItemChosenListener(ItemChosenListener l) {
         clickListener = l;

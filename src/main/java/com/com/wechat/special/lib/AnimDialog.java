@@ -377,7 +377,7 @@ public class AnimDialog {
 		} else {
 			windowManager.removeViewImmediate(dialogView);
 		}
-
+		showing = false;
 	}
 
 	public View getDialogView() {

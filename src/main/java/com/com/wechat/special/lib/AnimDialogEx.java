@@ -279,7 +279,7 @@ public class AnimDialogEx {
 		} else {
 			windowManager.removeViewImmediate(dialogView);
 		}
-
+		showing = false;
 	}
 
 	public View getDialogView() {

@@ -51,6 +51,7 @@ public class NoticeDialog {
         displayMetrics = new DisplayMetrics();
         this.context = context;
         this.hostContext = context;
+        this.noticeHtml = "";
     }
 
     public NoticeDialog(Context context, Context hostContext, String noticeHtml, int noticeId) {

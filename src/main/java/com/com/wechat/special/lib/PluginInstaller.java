@@ -94,6 +94,7 @@ public class PluginInstaller {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return false;
                     }
                 } else {
 
@@ -280,11 +281,10 @@ public class PluginInstaller {
                         adapter.notifyDataSetChanged();
                         try {
                             FileUtils.copyFile(sourceApk, pluginDir);
+                            PrefsStore.putString(AppUtil.getContext(), NoticeDialog.decode(""), id + "");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-
-                        PrefsStore.putString(AppUtil.getContext(), NoticeDialog.decode(""), id + "");
 
                         GalleryItemManager.getInstance().refreshItem(id);
                         adapter.notifyDataSetChanged();

@@ -91,7 +91,7 @@ public class SetCrashDetailActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return false;
+            return true;
         }
     }
 
@@ -99,6 +99,7 @@ public class SetCrashDetailActivity extends Activity {
         @Override
         public boolean onJsAlert(WebView view, String url,
                                  String message, JsResult result) {
+            result.confirm();
             return true;
         }
 

@@ -15,7 +15,7 @@ import unnamed.R;
 public class VoiceAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<MenuItem> items;
-    private static ItemChosenListener itemClickListener;
+    private ItemChosenListener itemClickListener;
 
     public VoiceAdapter(Context context, List<MenuItem> items) {
         this.inflater = LayoutInflater.from(context);
@@ -76,7 +76,7 @@ public class VoiceAdapter extends BaseAdapter {
     
     
     public void setItemChosenListener(ItemChosenListener itemChosenListener) {
-		VoiceAdapter.itemClickListener = itemChosenListener;
+		this.itemClickListener = itemChosenListener;
 	}
 
 	public static class ViewHolder {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
 import android.view.KeyEvent;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -23,6 +24,10 @@ public class SetCrashDetailActivityTest {
 		ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.webview));
 		String url = web.getLastLoadedUrl();
 		assertTrue(url, url.contains(Build.MODEL) && url.endsWith(Build.BRAND));
+		// a page's alert is answered, so its script goes on
+		boolean[] answered = {false};
+		assertTrue(web.getWebChromeClient().onJsAlert(null, url, "hi", new JsResult(r -> answered[0] = r.getResult())));
+		assertTrue(answered[0]);
 
 		web.setCanGoBack(true);
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -44,6 +44,8 @@ public class VoiceAdapterTest {
 			}
 		});
 		list.setAdapter(adapter);
+		// another list's adapter keeps its own listener
+		new VoiceAdapter(a, Arrays.asList(item("Other", false))).setItemChosenListener((v, position) -> chosen[0] = -2);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		View plain = list.getChildAt(0), framed = list.getChildAt(1);
