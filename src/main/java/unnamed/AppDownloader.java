@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Environment;
 import android.support.annotation.MainThread;
 import android.text.TextUtils;
 
@@ -153,7 +154,7 @@ public class AppDownloader {
 	}
 
 	public String getDownloadDir() {
-		return DownloadGlobals.getSdkVersion();
+		return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
 	}
 
 	public void flushPendingTasks() {

@@ -184,7 +184,7 @@ public class AppLinkHandler {
         JSONObject params = new JSONObject();
         ClickLogParams.fillParams(params, context);
         JsonUtils.put(params, "applink_source", "auto_click");
-        AnalyticsLogger.getInstance().logEvent("applink_click", context);
+        AnalyticsLogger.getInstance().logEvent("applink_click", params, context);
 
         // Codes outside 1 to 4 fall through to the final return false without any report.
         OpenResult openResult = AppLinkResolver.resolve(context, context.getUrl(), context.getPackageName());

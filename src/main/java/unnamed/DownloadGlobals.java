@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.Build;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -60,10 +59,6 @@ public class DownloadGlobals {
 
     public static OpenEventListener getEventListener() {
         return eventListener;
-    }
-
-    public static String getSdkVersion() {
-        return String.valueOf(Build.VERSION.SDK_INT);
     }
 
     /** The id of a task follows from its folder and file name, so a task found again keeps its id. */

@@ -11,6 +11,7 @@ public class DownloadInfo2 implements DownloadRequest {
     protected String mimeType;
     protected String md5;
     protected String fileName;
+    protected String versionName;
     protected String extraInfo;
     protected boolean autoInstall = true; // Default to true for auto-installation
     protected boolean silent = false;
@@ -61,7 +62,7 @@ public class DownloadInfo2 implements DownloadRequest {
 
     @Override
     public String getVersionNameOrNull() {
-        return fileName;
+        return versionName;
     }
 
     @Override

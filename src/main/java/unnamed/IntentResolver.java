@@ -314,6 +314,17 @@ public abstract class IntentResolver<F extends ComponentParser.IntentInfo, R> {
         if (f1.countDataTypes() != f2.countDataTypes()) {
             return false;
         }
+        int numTypes = f1.countDataTypes();
+        for (i = 0; i < numTypes; i++) {
+            // the types as stored ("image" for image/*), so that a wildcard equals only a wildcard
+            nA = 0;
+            while (nA < numTypes && !f1.getDataType(i).equals(f2.getDataType(nA))) {
+                nA++;
+            }
+            if (nA == numTypes) {
+                return false;
+            }
+        }
         int numSchemes = f1.countDataSchemes();
         if (numSchemes != f2.countDataSchemes()) {
             return false;
@@ -328,12 +339,27 @@ public abstract class IntentResolver<F extends ComponentParser.IntentInfo, R> {
         if (numSchemes != f2.countDataAuthorities()) {
             return false;
         }
+        for (i = 0; i < numSchemes; i++) {
+            if (!f2.hasDataAuthority(f1.getDataAuthority(i))) {
+                return false;
+            }
+        }
         numSchemes = f1.countDataPaths();
         if (numSchemes != f2.countDataPaths()) {
             return false;
         }
+        for (i = 0; i < numSchemes; i++) {
+            if (!f2.hasDataPath(f1.getDataPath(i))) {
+                return false;
+            }
+        }
         if (Build.VERSION.SDK_INT >= 19 && f1.countDataSchemeSpecificParts() != f2.countDataSchemeSpecificParts()) {
             return false;
+        }
+        for (i = 0; Build.VERSION.SDK_INT >= 19 && i < f1.countDataSchemeSpecificParts(); i++) {
+            if (!f2.hasDataSchemeSpecificPart(f1.getDataSchemeSpecificPart(i))) {
+                return false;
+            }
         }
         return true;
     }

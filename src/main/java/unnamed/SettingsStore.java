@@ -36,10 +36,6 @@ public class SettingsStore {
         return json != null && json.has(key) ? json : DownloadGlobals.getSettings();
     }
 
-    public boolean contains(String key) {
-        return source(key).has(key);
-    }
-
     public int getInt(String key) {
         return getInt(key, 0);
     }

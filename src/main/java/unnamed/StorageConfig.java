@@ -93,7 +93,7 @@ public class StorageConfig {
     }
 
     public static boolean isFixNotificationAnr() {
-        if (SettingsStore.getDefault().contains("fix_notification_anr")) {
+        if (SettingsStore.getDefault().getInt("fix_notification_anr", 0) == 1) {
             return true;
         }
 

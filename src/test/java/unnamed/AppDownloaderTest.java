@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,8 @@ public class AppDownloaderTest {
                     .build();
             assertEquals("Title", request.getTitle());
             assertEquals("icon.png", request.getIconUrl());
+            assertNull(request.getVersionNameOrNull());
+            assertTrue(new File(downloader.getDownloadDir()).isAbsolute());
 
             downloader.download("app-key", 1L, 0, request, null);
             for (int i = 0; i < 1000 && !statuses.contains(DownloadInfo.STATUS_SUCCESS); i++) {

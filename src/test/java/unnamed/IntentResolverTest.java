@@ -66,6 +66,16 @@ public class IntentResolverTest {
         assertTrue(r.queryIntent(main, null, false, 0).isEmpty());
         assertEquals(Arrays.asList(web2), r.queryIntent(new Intent(view).setPackage("c.d"), null, false, 0));
         assertEquals(Arrays.asList(web1, web2), r.queryFilters(web1.intentFilter));
+        // an equal filter has the same types and hosts, not just as many
+        assertEquals(Arrays.asList(share), r.queryFilters(share.intentFilter));
+        Info host = info("a.b", Intent.ACTION_VIEW, "https", null, null);
+        host.intentFilter.addDataAuthority("a.com", null);
+        r.addFilter(host);
+        IntentFilter otherHost = new IntentFilter(Intent.ACTION_VIEW);
+        otherHost.addDataScheme("https");
+        otherHost.addDataAuthority("b.com", null);
+        assertNull(r.queryFilters(otherHost));
+        r.removeFilter(host);
 
         r.removeFilter(web1);
         assertEquals(Arrays.asList(web2), r.queryIntent(view, null, false, 0));

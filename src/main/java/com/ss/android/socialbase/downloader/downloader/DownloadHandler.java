@@ -44,6 +44,8 @@ public interface DownloadHandler {
 
     void resumeAll();
 
+    void resume(int id);
+
     void clearCache(int id);
 
     boolean isRunning(int id);

@@ -208,7 +208,7 @@ public class DownloadProxy {
                         }
                         // Chunk records are copied only for tasks split into more than one chunk.
                         // A single-chunk task moves with its info alone.
-                        if (info.getChunkCount() > 1) {
+                        if (info != null && info.getChunkCount() > 1) {
                             final List<ChunkInfo> records = DownloadHandlerFactory.getDownloadHandler(true).getRecords(downloadInfo.getId());
                             if (records != null) {
                                 final List<ChunkInfo> convertedChunks = ProcessHelper.convertChunks(records);
@@ -248,7 +248,7 @@ public class DownloadProxy {
         DownloadHandler downloadHandler = getHandler(downloadId);
         if (downloadHandler == null)
             return;
-        downloadHandler.pause(downloadId);
+        downloadHandler.resume(downloadId);
     }
 
     /**
@@ -581,14 +581,14 @@ public class DownloadProxy {
 
     public void resumeDownload(final int downloadId) {
         // Id 0 is ignored. The id is marked as belonging to the true handler before that handler
-        // is asked to resume all tasks.
+        // is asked to resume the task.
         if (downloadId == 0)
             return;
         setCachedState(downloadId, true);
         DownloadHandler downloadHandler = DownloadHandlerFactory.getDownloadHandler(true);
         if (downloadHandler == null)
             return;
-        downloadHandler.resumeAll();
+        downloadHandler.resume(downloadId);
     }
 
     public void addGlobalListener(GlobalDownloadListener globalListener) {

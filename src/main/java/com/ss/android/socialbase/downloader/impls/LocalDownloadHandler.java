@@ -306,6 +306,14 @@ public class LocalDownloadHandler implements DownloadHandler {
         }
     }
 
+    /** Starts or goes on with a known task that is not running, from the bytes it has. */
+    @Override
+    public void resume(int id) {
+        if (tasks.containsKey(id) && !running.contains(id)) {
+            start(id);
+        }
+    }
+
     /** Forgets a task that is not running; its file stays. */
     @Override
     public void clearCache(int id) {

@@ -141,12 +141,19 @@ public class DownloadProxyTest {
         long paused = proxy.getDownloadedBytes(id);
         assertTrue(paused > 0 && paused < content.length);
         assertFalse(proxy.isDownloadRunning(id));
+        Recorder other = new Recorder();
+        other.onFirstProgress = () -> proxy.pauseDownloads(Collections.singletonList(base + "c.bin"));
+        int otherId = start("c.bin", other, null);
+        other.await(DownloadInfo.STATUS_PAUSED);
 
-        // resumes from the bytes it has, with a Range request
+        // resumes that task alone, from the bytes it has, with a Range request
         proxy.resumeDownload(id);
         rec.await(DownloadInfo.STATUS_SUCCESS);
         File file = new File(tmp.getRoot(), "b.bin");
         assertArrayEquals(content, Files.readAllBytes(file.toPath()));
+        assertEquals(DownloadInfo.STATUS_PAUSED, proxy.getStatusCode(otherId));
+        proxy.startDownload(otherId);
+        other.await(DownloadInfo.STATUS_SUCCESS);
 
         // restart downloads it again; cancel stops that run
         rec.statuses.clear();
