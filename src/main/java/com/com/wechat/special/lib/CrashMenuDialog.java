@@ -46,6 +46,7 @@ public class CrashMenuDialog implements View.OnClickListener {
     public CrashMenuDialog(Context context) {
         this.backgroundColor = Color.parseColor(StringDecoderA.decode(""));
         this.context = context;
+        this.activityContext = context;
     }
 
     public CrashMenuDialog(Context context, Context activityContext) {

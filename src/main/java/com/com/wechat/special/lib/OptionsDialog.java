@@ -53,6 +53,7 @@ public class OptionsDialog implements View.OnClickListener {
         widthRatio = 0.75f;
         displayMetrics = new DisplayMetrics();
         this.context = context;
+        this.hostContext = context;
     }
 
     public OptionsDialog(Context context, Context hostContext) {
