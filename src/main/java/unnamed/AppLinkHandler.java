@@ -421,7 +421,7 @@ public class AppLinkHandler {
                                     clickEvent.target,
                                     clickEvent.savePath,
                                     clickEvent.fileName,
-                                    clickEvent.target.getSavePath(),
+                                    clickEvent.target.getPackageName(),
                                     2);
                         }
                     }
@@ -432,7 +432,7 @@ public class AppLinkHandler {
                         clickEvent.target,
                         clickEvent.savePath,
                         clickEvent.fileName,
-                        clickEvent.target.getSavePath(), source);
+                        clickEvent.target.getPackageName(), source);
             }
 
             //本地保存记录

@@ -132,8 +132,12 @@ public class DownloadInfo implements Cloneable {
         curBytes = 0;
     }
 
-    /** Takes over the state of the same task found earlier. */
+    /** Takes over the state of the same task found earlier; a file from another url starts anew. */
     public void copyFrom(DownloadInfo existing) {
+        if (!TextUtils.equals(url, existing.url)) {
+            prepareNew();
+            return;
+        }
         status = existing.status;
         curBytes = existing.curBytes;
         if (totalBytes <= 0) {

@@ -175,6 +175,9 @@ public class LocalDownloadHandler implements DownloadHandler {
                     info.setCurBytes(info.getCurBytes() + n);
                     notifyStatus(task, DownloadInfo.STATUS_RUNNING, null);
                 }
+                if (!stops.containsKey(id) && conn.getContentLengthLong() >= 0 && info.getCurBytes() < info.getTotalBytes()) {
+                    throw new IOException("connection closed at " + info.getCurBytes() + " of " + info.getTotalBytes() + " bytes");
+                }
                 done = !stops.containsKey(id);
             } finally {
                 out.close();
@@ -182,7 +185,7 @@ public class LocalDownloadHandler implements DownloadHandler {
             }
         } catch (DownloadException e) {
             error = e;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             error = new DownloadException(1000, e.toString());
         } finally {
             if (conn != null) {

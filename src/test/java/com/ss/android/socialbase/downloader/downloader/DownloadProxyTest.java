@@ -10,8 +10,12 @@ import com.solrolor.lib.MainApplication;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
@@ -39,14 +43,19 @@ public class DownloadProxyTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private final byte[] content = new byte[48 * 1024];
+    private final byte[] other = new byte[48 * 1024];
     private HttpServer server;
     private String base;
     private final DownloadProxy proxy = DownloadProxy.getInstance();
 
-    /** Serves content from the requested offset (Range: bytes=N-) in 2 KB pieces, 10 ms apart. */
+    /**
+     * Serves content (other under v2/) from the requested offset (Range: bytes=N-) in 2 KB pieces,
+     * 10 ms apart.
+     */
     @Before
     public void startServer() throws Exception {
         new Random(7).nextBytes(content);
+        new Random(8).nextBytes(other);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             if (exchange.getRequestURI().getPath().contains("missing")) {
@@ -58,9 +67,10 @@ public class DownloadProxyTest {
             int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
             exchange.getResponseHeaders().add("Content-Type", "application/x-test");
             exchange.sendResponseHeaders(range == null ? 200 : 206, content.length - from);
+            byte[] body = exchange.getRequestURI().getPath().contains("v2") ? other : content;
             try (OutputStream out = exchange.getResponseBody()) {
                 for (int i = from; i < content.length; i += 2048) {
-                    out.write(content, i, Math.min(2048, content.length - i));
+                    out.write(body, i, Math.min(2048, content.length - i));
                     out.flush();
                     Thread.sleep(10);
                 }
@@ -200,5 +210,36 @@ public class DownloadProxyTest {
         int named = start("d.bin", next, null);
         next.await(DownloadInfo.STATUS_SUCCESS);
         assertEquals(named, proxy.getDownloadInfosByPath(new File(tmp.getRoot(), "d.bin").getPath()).get(0).getId());
+
+        // the same file from another url is fetched anew
+        Recorder newer = new Recorder();
+        new DownloadTaskBuilder().setUrl(base + "v2/d.bin").setSavePath(tmp.getRoot().getPath())
+                .setFileName("d.bin").addMainListener(newer).executeDownload();
+        newer.await(DownloadInfo.STATUS_SUCCESS);
+        assertArrayEquals(other, Files.readAllBytes(new File(tmp.getRoot(), "d.bin").toPath()));
+
+        // a body cut short fails and is not taken for the whole file
+        ServerSocket cutServer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket s = cutServer.accept()) {
+                s.getInputStream().read(new byte[8192]);
+                s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + content.length + "\r\n\r\n").getBytes());
+                s.getOutputStream().write(content, 0, content.length / 2);
+            } catch (IOException ignored) {
+            }
+        }).start();
+        Recorder cut = new Recorder();
+        int cutId = new DownloadTaskBuilder().setUrl("http://127.0.0.1:" + cutServer.getLocalPort() + "/short.bin")
+                .setSavePath(tmp.getRoot().getPath()).setFileName("short.bin").addMainListener(cut).executeDownload();
+        cut.await(DownloadInfo.STATUS_FAILED);
+        assertFalse(cut.statuses.contains(DownloadInfo.STATUS_SUCCESS) || proxy.isDownloadCompleted(cutId));
+        cutServer.close();
+
+        // a url that is not http fails instead of running on
+        Recorder ftp = new Recorder();
+        int ftpId = new DownloadTaskBuilder().setUrl("ftp://127.0.0.1/e.bin").setSavePath(tmp.getRoot().getPath())
+                .setFileName("e.bin").addMainListener(ftp).executeDownload();
+        ftp.await(DownloadInfo.STATUS_FAILED);
+        assertFalse(proxy.isDownloadRunning(ftpId));
     }
 }
