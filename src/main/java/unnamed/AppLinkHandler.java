@@ -179,7 +179,7 @@ public class AppLinkHandler {
             return false;
         }
         //取消对应下载通知
-        com.ss.android.socialbase.downloader.notification.u620.֏().ރ(context.getId());
+        com.ss.android.socialbase.downloader.notification.DownloadNotificationManager.getInstance().cancelNotification(context.getId());
 
         JSONObject params = new JSONObject();
         ClickLogParams.fillParams(params, context);

@@ -8,14 +8,14 @@ import unnamed.DownloadGlobals;
 /**
  * Cancels the notification shown for a download; the notification id is the download id.
  */
-public class u620 {
-    private static final u620 instance = new u620();
+public class DownloadNotificationManager {
+    private static final DownloadNotificationManager instance = new DownloadNotificationManager();
 
-    public static u620 ֏() {
+    public static DownloadNotificationManager getInstance() {
         return instance;
     }
 
-    public void ރ(long id) {
+    public void cancelNotification(long id) {
         NotificationManager manager = (NotificationManager) DownloadGlobals.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
             manager.cancel((int) id);
