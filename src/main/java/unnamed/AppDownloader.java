@@ -5,6 +5,10 @@ import android.os.Environment;
 import android.support.annotation.MainThread;
 import android.text.TextUtils;
 
+import com.ss.android.socialbase.appdownloader.AppDownloadManager;
+import com.ss.android.socialbase.downloader.downloader.DownloadLookup;
+import com.ss.android.socialbase.downloader.downloader.Downloader;
+
 public class AppDownloader {
 
 	private static volatile AppDownloader instance;
@@ -53,18 +57,18 @@ public class AppDownloader {
 	 */
 	private void initialize(Context context) {
 		DownloadGlobals.initIfAbsent(context);
-		com.ss.android.socialbase.downloader.downloader.u58f.֏(DownloadGlobals.getContext());
+		Downloader.getInstance(DownloadGlobals.getContext());
 		ConfigLoader.getInstance().load();
-		com.ss.android.socialbase.appdownloader.u781.އ().֏(DownloadGlobals.getContext(), "misc_config",
+		AppDownloadManager.getInstance().init(DownloadGlobals.getContext(), "misc_config",
 				new ConfigProvider(), new ConfigFactory(context), new Logger2());
 		// The same Monitor instance is registered in both places below.
 		Monitor monitor = new Monitor();
-		com.ss.android.socialbase.appdownloader.u781.އ().֏(monitor);
-		com.ss.android.socialbase.downloader.downloader.u58f.֏(context)
-				.ؠ(monitor);
-		com.ss.android.socialbase.appdownloader.u781.އ().֏(new Interceptor());
-		com.ss.android.socialbase.downloader.downloader.u782.֏(new EventHandler());
-		com.ss.android.socialbase.appdownloader.u781.އ().֏(Settings2.getInstance());
+		AppDownloadManager.getInstance().setMonitor(monitor);
+		Downloader.getInstance(context)
+				.addMonitor(monitor);
+		AppDownloadManager.getInstance().setInterceptor(new Interceptor());
+		DownloadLookup.setEventHandler(new EventHandler());
+		AppDownloadManager.getInstance().setSettings(Settings2.getInstance());
 	}
 
 	public Cache getCache() {
@@ -168,6 +172,6 @@ public class AppDownloader {
 		if (TextUtils.isEmpty(str)) {
 			return null;
 		}
-		return com.ss.android.socialbase.appdownloader.u781.އ().֏(DownloadGlobals.getContext(), str);
+		return AppDownloadManager.getInstance().getDownloadInfo(DownloadGlobals.getContext(), str);
 	}
 }

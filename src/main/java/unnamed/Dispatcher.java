@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.ss.android.socialbase.appdownloader.u781;
+import com.ss.android.socialbase.appdownloader.AppDownloadManager;
 import com.ss.android.socialbase.downloader.downloader.DownloadHandler;
 import com.ss.android.socialbase.downloader.downloader.DownloadProxy;
 
@@ -42,7 +42,7 @@ public class Dispatcher {
                 .setMd5(request.getMd5())
                 .setExtraJson(request.getExtraJson())
                 .setShowNotification(!request.isSilent())
-                .addInterceptor(u781.އ().getInterceptor());
+                .addInterceptor(AppDownloadManager.getInstance().getInterceptor());
         for (Listener listener : listeners) {
             task.addMainListener(listener);
         }

@@ -3,6 +3,13 @@ package unnamed;
 import android.support.annotation.NonNull;
 import android.util.SparseArray;
 
+import com.ss.android.socialbase.downloader.downloader.DownloadLookup;
+import com.ss.android.socialbase.downloader.downloader.DownloadStarter;
+import com.ss.android.socialbase.downloader.downloader.DownloadTaskListener;
+import com.ss.android.socialbase.downloader.downloader.EnqueueListener;
+import com.ss.android.socialbase.downloader.downloader.FileSizeListener;
+import com.ss.android.socialbase.downloader.downloader.TasksListener;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -27,9 +34,9 @@ public class DownloadTaskBuilder {
     private final SparseArray<ListenerType> threadByTaskId;
     private boolean sameTaskRunning;
     private DownloadInfo downloadInfo;
-    private com.ss.android.socialbase.downloader.downloader.u786 downloadListener;
-    private com.ss.android.socialbase.downloader.downloader.u787 fileSizeListener;
-    private com.ss.android.socialbase.downloader.downloader.u792 tasksListener;
+    private DownloadTaskListener downloadListener;
+    private FileSizeListener fileSizeListener;
+    private TasksListener tasksListener;
     /**
      * Each of the three arrays is guarded by its own monitor. Read or write it only inside
      * synchronized on that same array.
@@ -98,11 +105,11 @@ public class DownloadTaskBuilder {
         return errorHandler;
     }
 
-    public com.ss.android.socialbase.downloader.downloader.u787 getFileSizeListener() {
+    public FileSizeListener getFileSizeListener() {
         return fileSizeListener;
     }
 
-    public com.ss.android.socialbase.downloader.downloader.u792 getTasksListener() {
+    public TasksListener getTasksListener() {
         return tasksListener;
     }
 
@@ -141,17 +148,17 @@ public class DownloadTaskBuilder {
         return downloadInfo != null && downloadInfo.isReady();
     }
 
-    public DownloadTaskBuilder setDownloadListener(com.ss.android.socialbase.downloader.downloader.u786 listener) {
+    public DownloadTaskBuilder setDownloadListener(DownloadTaskListener listener) {
         downloadListener = listener;
         return this;
     }
 
-    public DownloadTaskBuilder setFileSizeListener(com.ss.android.socialbase.downloader.downloader.u787 listener) {
+    public DownloadTaskBuilder setFileSizeListener(FileSizeListener listener) {
         fileSizeListener = listener;
         return this;
     }
 
-    public DownloadTaskBuilder setTasksListener(com.ss.android.socialbase.downloader.downloader.u792 listener) {
+    public DownloadTaskBuilder setTasksListener(TasksListener listener) {
         tasksListener = listener;
         return this;
     }
@@ -543,7 +550,7 @@ public class DownloadTaskBuilder {
      */
     public int executeDownload() {
         downloadInfo = requestBuilder.build();
-        DownloadInfo existing = com.ss.android.socialbase.downloader.downloader.u782.ޕ().ؠ(downloadInfo.getId());
+        DownloadInfo existing = DownloadLookup.getInstance().getDownloadInfo(downloadInfo.getId());
         if(existing == null) {
             downloadInfo.prepareNew();
             TaskNotifier.notifyState(this, null, 0);
@@ -553,7 +560,7 @@ public class DownloadTaskBuilder {
         // Must run after build(), because it reads the total bytes. It also runs before the
         // builder is handed on, so the file-size listener is already set at that point.
         ensureFileSizeListener();
-        com.ss.android.socialbase.downloader.downloader.u783.֏().֏(this);
+        DownloadStarter.getInstance().download(this);
         return downloadInfo == null ? 0 : downloadInfo.getId();
     }
 
@@ -561,13 +568,13 @@ public class DownloadTaskBuilder {
      * Runs executeDownload on TaskExecutor. The listener, if any, receives the id on that worker
      * thread.
      */
-    public void enqueue(final com.ss.android.socialbase.downloader.downloader.u78f listener) {
+    public void enqueue(final EnqueueListener listener) {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 int id = executeDownload();
                 if(listener != null) {
-                    listener.֏(id);
+                    listener.onEnqueued(id);
                 }
             }
         });
@@ -607,7 +614,7 @@ public class DownloadTaskBuilder {
             for(int i = 0; i < listeners.size(); i++) {
                 ListenerCallback listener = listeners.get(listeners.keyAt(i));
                 if(listener != null) {
-                    com.ss.android.socialbase.downloader.downloader.u783.֏().ؠ(getDownloadStatusCode(), listener, type, false);
+                    DownloadStarter.getInstance().addListener(getDownloadStatusCode(), listener, type, false);
                 }
             }
         }
@@ -771,7 +778,7 @@ public class DownloadTaskBuilder {
         downloadSettings = settings;
     }
 
-    public com.ss.android.socialbase.downloader.downloader.u786 getDownloadListener() {
+    public DownloadTaskListener getDownloadListener() {
         return downloadListener;
     }
 
@@ -918,9 +925,9 @@ public class DownloadTaskBuilder {
      */
     private void ensureFileSizeListener() {
         if(downloadInfo.getTotalBytes() > 0) {
-            setFileSizeListener(new com.ss.android.socialbase.downloader.downloader.u787() {
+            setFileSizeListener(new FileSizeListener() {
                 @Override
-                public int ֏(long size) {
+                public int onFileSize(long size) {
                     return 1;
                 }
             });

@@ -17,26 +17,26 @@ import unnamed.Settings2;
 /**
  * Holds what AppDownloader sets up and finds app downloads by url.
  */
-public class u781 {
-    private static final u781 instance = new u781();
+public class AppDownloadManager {
+    private static final AppDownloadManager instance = new AppDownloadManager();
     private Interceptor interceptor;
 
-    public static u781 އ() {
+    public static AppDownloadManager getInstance() {
         return instance;
     }
 
     /** Nothing here reads the config, the monitor or the settings AppDownloader hands over. */
-    public void ֏(Context context, String configName, ConfigProvider provider, ConfigFactory factory, Logger2 logger) {
+    public void init(Context context, String configName, ConfigProvider provider, ConfigFactory factory, Logger2 logger) {
     }
 
-    public void ֏(Monitor monitor) {
+    public void setMonitor(Monitor monitor) {
     }
 
-    public void ֏(Interceptor interceptor) {
+    public void setInterceptor(Interceptor interceptor) {
         this.interceptor = interceptor;
     }
 
-    public void ֏(Settings2 settings) {
+    public void setSettings(Settings2 settings) {
     }
 
     public Interceptor getInterceptor() {
@@ -44,7 +44,7 @@ public class u781 {
     }
 
     /** The first task downloading from the url, or null. */
-    public DownloadInfo ֏(Context context, String url) {
+    public DownloadInfo getDownloadInfo(Context context, String url) {
         List<DownloadInfo> infos = DownloadProxy.getInstance().getDownloadInfosByUrl(url);
         return infos.isEmpty() ? null : infos.get(0);
     }

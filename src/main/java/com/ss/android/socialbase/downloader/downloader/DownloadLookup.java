@@ -6,17 +6,17 @@ import unnamed.EventHandler;
 /**
  * Looks up tasks already known to DownloadProxy.
  */
-public class u782 {
-    private static final u782 instance = new u782();
+public class DownloadLookup {
+    private static final DownloadLookup instance = new DownloadLookup();
     /** Nothing reads the event handler. */
-    public static void ֏(EventHandler handler) {
+    public static void setEventHandler(EventHandler handler) {
     }
 
-    public static u782 ޕ() {
+    public static DownloadLookup getInstance() {
         return instance;
     }
 
-    public DownloadInfo ؠ(int id) {
+    public DownloadInfo getDownloadInfo(int id) {
         return DownloadProxy.getInstance().getDownloadInfo(id);
     }
 }

@@ -7,18 +7,18 @@ import unnamed.ListenerType;
 /**
  * Hands tasks to DownloadProxy and listeners to the task already running under an id.
  */
-public class u783 {
-    private static final u783 instance = new u783();
+public class DownloadStarter {
+    private static final DownloadStarter instance = new DownloadStarter();
 
-    public static u783 ֏() {
+    public static DownloadStarter getInstance() {
         return instance;
     }
 
-    public void ֏(DownloadTaskBuilder task) {
+    public void download(DownloadTaskBuilder task) {
         DownloadProxy.getInstance().download(task);
     }
 
-    public void ؠ(int id, ListenerCallback listener, ListenerType type, boolean bySelf) {
+    public void addListener(int id, ListenerCallback listener, ListenerType type, boolean bySelf) {
         DownloadHandler handler = DownloadProxy.getInstance().getHandler(id);
         if (handler != null) {
             handler.addListener(id, listener, type, bySelf);

@@ -8,16 +8,16 @@ import unnamed.Monitor;
 /**
  * Sets up the downloader for a context.
  */
-public class u58f {
-    private static final u58f instance = new u58f();
+public class Downloader {
+    private static final Downloader instance = new Downloader();
 
-    public static u58f ֏(Context context) {
+    public static Downloader getInstance(Context context) {
         DownloadGlobals.initIfAbsent(context);
         return instance;
     }
 
     /** The monitor is told of every task. */
-    public void ؠ(Monitor monitor) {
+    public void addMonitor(Monitor monitor) {
         DownloadGlobals.addGlobalListener(monitor);
     }
 }

@@ -1,5 +1,5 @@
 package com.ss.android.socialbase.downloader.downloader;
 
-public interface u78f {
-    void ֏(int id);
+public interface EnqueueListener {
+    void onEnqueued(int id);
 }

@@ -1,5 +1,5 @@
 package com.ss.android.socialbase.downloader.downloader;
 
-public interface u787 {
-    int ֏(long size);
+public interface FileSizeListener {
+    int onFileSize(long size);
 }

@@ -1,4 +1,4 @@
 package com.ss.android.socialbase.downloader.downloader;
 
-public interface u792 {
+public interface TasksListener {
 }
