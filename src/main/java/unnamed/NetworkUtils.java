@@ -5,16 +5,18 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.bytedance.tea.crash.upload.NetworkState.NetworkType;
+
 public final class NetworkUtils {
     /**
      * Returns "" when there is no active network.
      */
     public static String getNetworkTypeName(Context context) {
-        com.bytedance.tea.crash.upload.u620.u620_2 networkType = getNetworkType2(context);
+        NetworkType networkType = getNetworkType(context);
         return getNetworkTypeName(networkType);
     }
 
-    public static String getNetworkTypeName(com.bytedance.tea.crash.upload.u620.u620_2 networkType) {
+    public static String getNetworkTypeName(NetworkType networkType) {
         String network = "";
         // A null type makes the enum switch throw. That is caught here, and "" is returned.
         try {
@@ -45,17 +47,17 @@ public final class NetworkUtils {
     /**
      * No ConnectivityManager, or no available active network, gives NONE.
      */
-    private static com.bytedance.tea.crash.upload.u620.u620_2 getNetworkType2(Context context) {
+    private static NetworkType getNetworkType(Context context) {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm == null) {
-                return com.bytedance.tea.crash.upload.u620.u620_2.NONE;
+                return NetworkType.NONE;
             }
             NetworkInfo info = cm.getActiveNetworkInfo();
             if (info != null && info.isAvailable()) {
                 int type = info.getType();
                 if (ConnectivityManager.TYPE_WIFI == type) {
-                    return com.bytedance.tea.crash.upload.u620.u620_2.WIFI;
+                    return NetworkType.WIFI;
                 } else if (type == ConnectivityManager.TYPE_MOBILE) {
                     // Only the listed subtypes map to 3G or 4G. All other mobile subtypes fall
                     // through to MOBILE.
@@ -69,20 +71,20 @@ public final class NetworkUtils {
                         case TelephonyManager.NETWORK_TYPE_HSPA:
                         case TelephonyManager.NETWORK_TYPE_HSPAP:
                         case TelephonyManager.NETWORK_TYPE_HSUPA:
-                            return com.bytedance.tea.crash.upload.u620.u620_2.MOBILE_3G;
+                            return NetworkType.MOBILE_3G;
                         case TelephonyManager.NETWORK_TYPE_LTE:
-                            return com.bytedance.tea.crash.upload.u620.u620_2.MOBILE_4G;
+                            return NetworkType.MOBILE_4G;
                     }
-                    return com.bytedance.tea.crash.upload.u620.u620_2.MOBILE;
+                    return NetworkType.MOBILE;
                 } else {
                     // Connection types other than WiFi and mobile, for example ethernet, are
                     // reported as MOBILE.
-                    return com.bytedance.tea.crash.upload.u620.u620_2.MOBILE;
+                    return NetworkType.MOBILE;
                 }
             }
-            return com.bytedance.tea.crash.upload.u620.u620_2.NONE;
+            return NetworkType.NONE;
         } catch (Throwable t) {
-            return com.bytedance.tea.crash.upload.u620.u620_2.MOBILE;
+            return NetworkType.MOBILE;
         }
     }
 
