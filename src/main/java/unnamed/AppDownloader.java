@@ -104,57 +104,57 @@ public class AppDownloader {
 	 * holds for the overloads below.
 	 */
 	@MainThread
-	public void download(final Context context, final int i, final DownloadListener downloadListener, final DownloadTask task) {
+	public void download(final Context context, final int id, final DownloadListener listener, final DownloadTask task) {
 		MainThreadRunner.run(new Runnable() {
 			@Override
 			public void run() {
-				getDispatcher().download(context, i, downloadListener, task);
+				getDispatcher().download(context, id, listener, task);
 			}
 		});
 	}
 
 	@MainThread
-	public void download(final String str, final long j, final int i, final DownloadRequest downloadryAction, final Settings3 settings, final DownloadConfig downloadConfig, final DownloadExtra extra) {
+	public void download(final String key, final long adId, final int scene, final DownloadRequest request, final Settings3 settings, final DownloadConfig downloadConfig, final DownloadExtra extra) {
 		MainThreadRunner.run(new Runnable() {
 			@Override
 			public void run() {
-				getDispatcher().download(str, j, i, downloadryAction, settings, downloadConfig, extra);
+				getDispatcher().download(key, adId, scene, request, settings, downloadConfig, extra);
 			}
 		});
 	}
 
 	@MainThread
-	public void download(final String str, final long j, final int i, final DownloadRequest downloadryAction, final Settings3 settings) {
+	public void download(final String key, final long adId, final int scene, final DownloadRequest request, final Settings3 settings) {
 		MainThreadRunner.run(new Runnable() {
 			@Override
 			public void run() {
-				AppDownloader.this.getDispatcher().download(str, j, i, downloadryAction, settings);
+				getDispatcher().download(key, adId, scene, request, settings);
 			}
 		});
 	}
 
 	@MainThread
-	public void setStatus(final String str, final int i) {
+	public void setStatus(final String key, final int status) {
 		MainThreadRunner.run(new Runnable() {
 			@Override
 			public void run() {
-				AppDownloader.this.getDispatcher().setStatus(str, i);
+				getDispatcher().setStatus(key, status);
 			}
 		});
 	}
 
 	@MainThread
-	public void setFlag(final String str, final boolean z) {
+	public void setFlag(final String key, final boolean flag) {
 		MainThreadRunner.run(new Runnable() {
 			@Override
 			public void run() {
-				AppDownloader.this.getDispatcher().setFlag(str, z);
+				getDispatcher().setFlag(key, flag);
 			}
 		});
 	}
 
-	public void addListener(Listener idownloadListener) {
-		getDispatcher().addListener(idownloadListener);
+	public void addListener(Listener listener) {
+		getDispatcher().addListener(listener);
 	}
 
 	public String getDownloadDir() {
@@ -166,12 +166,12 @@ public class AppDownloader {
 	}
 
 	/**
-	 * A null or empty key returns null without any lookup.
+	 * A null or empty url returns null without any lookup.
 	 */
-	public DownloadInfo getDownloadInfo(String str) {
-		if (TextUtils.isEmpty(str)) {
+	public DownloadInfo getDownloadInfo(String url) {
+		if (TextUtils.isEmpty(url)) {
 			return null;
 		}
-		return AppDownloadManager.getInstance().getDownloadInfo(DownloadGlobals.getContext(), str);
+		return AppDownloadManager.getInstance().getDownloadInfo(DownloadGlobals.getContext(), url);
 	}
 }
