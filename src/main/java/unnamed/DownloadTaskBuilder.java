@@ -26,12 +26,12 @@ public class DownloadTaskBuilder {
     /**
      * Holds one listener per type. Each add overwrites it with the listener added most recently.
      */
-    private final Map<ListenerType, ListenerCallback> listenersByThread;
+    private final Map<ListenerType, ListenerCallback> listenersByType;
     /**
      * Maps a listener id back to its type so that removal by id can also clear the per-type entry.
      * SparseArray is not thread-safe, so every access locks this array.
      */
-    private final SparseArray<ListenerType> threadByTaskId;
+    private final SparseArray<ListenerType> typeByListenerId;
     private boolean sameTaskRunning;
     private DownloadInfo downloadInfo;
     private DownloadTaskListener downloadListener;
@@ -58,8 +58,8 @@ public class DownloadTaskBuilder {
     private DownloadInfo.Builder requestBuilder;
 
     public DownloadTaskBuilder() {
-        this.listenersByThread = new ConcurrentHashMap<>();
-        this.threadByTaskId = new SparseArray<>();
+        this.listenersByType = new ConcurrentHashMap<>();
+        this.typeByListenerId = new SparseArray<>();
         this.sameTaskRunning = false;
         this.interceptors = new ArrayList<>();
         this.downloadEnabled = true;
@@ -184,9 +184,9 @@ public class DownloadTaskBuilder {
             synchronized (mainListeners) {
                 mainListeners.put(id, listener);
             }
-            listenersByThread.put(ListenerType.MAIN, listener);
-            synchronized (threadByTaskId) {
-                threadByTaskId.put(id, ListenerType.MAIN);
+            listenersByType.put(ListenerType.MAIN, listener);
+            synchronized (typeByListenerId) {
+                typeByListenerId.put(id, ListenerType.MAIN);
             }
         }
         return this;
@@ -204,9 +204,9 @@ public class DownloadTaskBuilder {
             synchronized (subListeners) {
                 subListeners.put(id, listener);
             }
-            listenersByThread.put(ListenerType.SUB, listener);
-            synchronized (threadByTaskId) {
-                threadByTaskId.put(id, ListenerType.SUB);
+            listenersByType.put(ListenerType.SUB, listener);
+            synchronized (typeByListenerId) {
+                typeByListenerId.put(id, ListenerType.SUB);
             }
         }
         return this;
@@ -224,9 +224,9 @@ public class DownloadTaskBuilder {
             synchronized (notificationListeners) {
                 notificationListeners.put(id, listener);
             }
-            listenersByThread.put(ListenerType.NOTIFICATION, listener);
-            synchronized (threadByTaskId) {
-                threadByTaskId.put(id, ListenerType.NOTIFICATION);
+            listenersByType.put(ListenerType.NOTIFICATION, listener);
+            synchronized (typeByListenerId) {
+                typeByListenerId.put(id, ListenerType.NOTIFICATION);
             }
         }
         return this;
@@ -583,7 +583,7 @@ public class DownloadTaskBuilder {
     /**
      * Returns the download id, or 0 before a DownloadInfo exists.
      */
-    public int getDownloadStatusCode() {
+    public int getDownloadInfoId() {
         return downloadInfo == null ? 0 : downloadInfo.getId();
     }
 
@@ -614,7 +614,7 @@ public class DownloadTaskBuilder {
             for(int i = 0; i < listeners.size(); i++) {
                 ListenerCallback listener = listeners.get(listeners.keyAt(i));
                 if(listener != null) {
-                    DownloadStarter.getInstance().addListener(getDownloadStatusCode(), listener, type, false);
+                    DownloadStarter.getInstance().addListener(getDownloadInfoId(), listener, type, false);
                 }
             }
         }
@@ -672,7 +672,7 @@ public class DownloadTaskBuilder {
     }
 
     public ListenerCallback getListener(ListenerType type) {
-        return listenersByThread.get(type);
+        return listenersByType.get(type);
     }
 
     /**
@@ -680,20 +680,20 @@ public class DownloadTaskBuilder {
      * removed by value. Without bySelf, removal goes by id, and the type's latest entry is dropped
      * whichever id it came from.
      */
-    public void removeListener(int taskId, ListenerCallback listener, ListenerType type, boolean bySelf) {
+    public void removeListener(int listenerId, ListenerCallback listener, ListenerType type, boolean bySelf) {
         SparseArray<ListenerCallback> listeners = getListeners(type);
         // Only reached for a type that has no array. Just the per-type entry can be cleared then.
         if(listeners == null) {
-            if(bySelf && listenersByThread.containsKey(type)) {
-                listenersByThread.remove(type);
+            if(bySelf && listenersByType.containsKey(type)) {
+                listenersByType.remove(type);
             }
             return;
         }
         synchronized (listeners) {
             if(bySelf) {
-                if(listenersByThread.containsKey(type)) {
-                    listener = listenersByThread.get(type);
-                    listenersByThread.remove(type);
+                if(listenersByType.containsKey(type)) {
+                    listener = listenersByType.get(type);
+                    listenersByType.remove(type);
                 }
                 if(listener != null) {
                     int index = listeners.indexOfValue(listener);
@@ -702,13 +702,13 @@ public class DownloadTaskBuilder {
                     }
                 }
             } else {
-                listeners.remove(taskId);
-                synchronized (threadByTaskId) {
+                listeners.remove(listenerId);
+                synchronized (typeByListenerId) {
                     // The id-to-type entry is kept when the type has no latest listener.
-                    ListenerType t = threadByTaskId.get(taskId);
-                    if(t != null && listenersByThread.containsKey(t)) {
-                        listenersByThread.remove(t);
-                        threadByTaskId.remove(taskId);
+                    ListenerType t = typeByListenerId.get(listenerId);
+                    if(t != null && listenersByType.containsKey(t)) {
+                        listenersByType.remove(t);
+                        typeByListenerId.remove(listenerId);
                     }
                 }
             }
@@ -719,18 +719,18 @@ public class DownloadTaskBuilder {
      * Null listeners are ignored. Only bySelf registers the listener as the type's latest. For a
      * type without an array, only that registration happens.
      */
-    public void addListener(int taskId, ListenerCallback listener, ListenerType type, boolean bySelf) {
+    public void addListener(int listenerId, ListenerCallback listener, ListenerType type, boolean bySelf) {
         if(listener == null) return;
-        if(bySelf && listenersByThread != null) {
-            listenersByThread.put(type, listener);
-            synchronized (threadByTaskId) {
-                threadByTaskId.put(taskId, type);
+        if(bySelf && listenersByType != null) {
+            listenersByType.put(type, listener);
+            synchronized (typeByListenerId) {
+                typeByListenerId.put(listenerId, type);
             }
         }
         SparseArray<ListenerCallback> listeners = getListeners(type);
         if(listeners == null) return;
         synchronized (listeners) {
-            listeners.put(taskId, listener);
+            listeners.put(listenerId, listener);
         }
     }
 
@@ -789,8 +789,8 @@ public class DownloadTaskBuilder {
     public void copyFrom(DownloadTaskBuilder source) {
         downloadListener = source.downloadListener;
         fileSizeListener = source.fileSizeListener;
-        listenersByThread.clear();
-        listenersByThread.putAll(source.listenersByThread);
+        listenersByType.clear();
+        listenersByType.putAll(source.listenersByType);
         synchronized (mainListeners) {
             mainListeners.clear();
             copyValues(source.mainListeners, mainListeners);
@@ -823,10 +823,10 @@ public class DownloadTaskBuilder {
      * shared ids, and ids found only here are kept. Empty source arrays are skipped.
      */
     public void mergeFrom(DownloadTaskBuilder source) {
-        for(Map.Entry<ListenerType, ListenerCallback> entry : source.listenersByThread.entrySet()) {
+        for(Map.Entry<ListenerType, ListenerCallback> entry : source.listenersByType.entrySet()) {
             // Relies on the map being a ConcurrentHashMap.
-            if(entry != null && !listenersByThread.containsKey(entry.getKey())) {
-                listenersByThread.put(entry.getKey(), entry.getValue());
+            if(entry != null && !listenersByType.containsKey(entry.getKey())) {
+                listenersByType.put(entry.getKey(), entry.getValue());
             }
         }
         try {
