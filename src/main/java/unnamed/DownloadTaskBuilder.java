@@ -545,15 +545,15 @@ public class DownloadTaskBuilder {
 
     /**
      * Builds a fresh DownloadInfo on every call. When an entry with the same id is found, its
-     * state is copied in. Otherwise the info is prepared as new and a state notification with 0 is
-     * sent.
+     * state is copied in. Otherwise the info is prepared as new and a STATUS_PREPARE notification
+     * is sent.
      */
     public int executeDownload() {
         downloadInfo = requestBuilder.build();
         DownloadInfo existing = DownloadLookup.getInstance().getDownloadInfo(downloadInfo.getId());
         if(existing == null) {
             downloadInfo.prepareNew();
-            TaskNotifier.notifyState(this, null, 0);
+            TaskNotifier.notifyState(this, null, DownloadInfo.STATUS_PREPARE);
         } else {
             downloadInfo.copyFrom(existing);
         }
