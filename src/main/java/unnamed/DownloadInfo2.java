@@ -96,13 +96,13 @@ public class DownloadInfo2 implements DownloadRequest {
     }
 
     @Override
-    public void setVersionCode(int i) {
-        this.versionCode = i;
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
     }
 
     @Override
-    public void setExtraInfo(String i) {
-        this.extraInfo = i;
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
     }
 
     public static final class Builder {

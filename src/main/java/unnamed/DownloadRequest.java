@@ -36,7 +36,7 @@ public interface DownloadRequest {
 
     JSONObject getConfig();
 
-    void setVersionCode(int i);
+    void setVersionCode(int versionCode);
 
-    void setExtraInfo(String i);
+    void setExtraInfo(String extraInfo);
 }
