@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
@@ -33,18 +32,17 @@ public class DownloadEventStore {
     @NonNull
     ConcurrentHashMap<Long, ContextHolder> loadEvents() {
         ConcurrentHashMap<Long, ContextHolder> map = new ConcurrentHashMap<>();
-        Map<String, ?> tmp = getPreferences().getAll();
-        if (tmp == null) {
+        Map<String, ?> events = getPreferences().getAll();
+        if (events == null) {
             return map;
         }
-        Set<? extends Map.Entry<String, ?>> keys = tmp.entrySet();
-        for (Map.Entry<String, ?> key : keys) {
-            if (key.getValue() == null) {
+        for (Map.Entry<String, ?> entry : events.entrySet()) {
+            if (entry.getValue() == null) {
                 continue;
             }
             try {
-                long id = Long.valueOf(key.getKey());
-                JSONObject jsonObject = new JSONObject(String.valueOf(key.getValue()));
+                long id = Long.valueOf(entry.getKey());
+                JSONObject jsonObject = new JSONObject(String.valueOf(entry.getValue()));
                 ContextHolder contextHolder = ContextHolder.fromJson(jsonObject);
                 if (id > 0 && contextHolder != null) {
                     map.put(id, contextHolder);
