@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The bytes a ByteSink writes. */
-public class Buffer2 {
+public class Buffer {
 }
