@@ -12,8 +12,7 @@ public final class NetworkUtils {
      * Returns "" when there is no active network.
      */
     public static String getNetworkTypeName(Context context) {
-        NetworkType networkType = getNetworkType(context);
-        return getNetworkTypeName(networkType);
+        return getNetworkTypeName(getNetworkType(context));
     }
 
     public static String getNetworkTypeName(NetworkType networkType) {
