@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.meiqia.meiqiasdk.util.u785;
-import com.meiqia.meiqiasdk.util.u789;
+import com.meiqia.meiqiasdk.util.MQConfig;
+import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 
 import java.util.HashMap;
 
@@ -16,20 +16,20 @@ import unnamed.Strings;
 public class CustomerServiceActivity extends Activity {
 
     private void openCustomerService() {
-        u785.֏(this, Strings.decode((Object) ""), new InitCallback() {
+        MQConfig.init(this, Strings.decode((Object) ""), new InitCallback() {
             @Override
             public void onFailure(int code, String message) {
             }
 
             @Override
             public void onSuccess(String result) {
-                u785.ހ = false;
+                MQConfig.ހ = false;
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put(PathUtil.decode(""), DeviceInfo.imei);
                 hashMap.put(BeautyApi.xorDecode((Object) ""), DeviceInfo.deviceId);
                 hashMap.put(PathUtil.decode(""), DeviceInfo.androidId);
                 hashMap.put(BeautyApi.xorDecode((Object) ""), DeviceInfo.packageName);
-                Intent intent = new u789(CustomerServiceActivity.this).ؠ(DeviceInfo.deviceId).֏(hashMap).֏();
+                Intent intent = new MQIntentBuilder(CustomerServiceActivity.this).setCustomizedId(DeviceInfo.deviceId).setClientInfo(hashMap).build();
                 CustomerServiceActivity.this.startActivity(intent);
             }
         });

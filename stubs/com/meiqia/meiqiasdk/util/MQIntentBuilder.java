@@ -1,4 +1,4 @@
-// Stand-in for the customer-service SDK's chat intent builder (com.meiqia.meiqiasdk.util.u789).
+// Stand-in for the customer-service SDK's chat intent builder (com.meiqia.meiqiasdk.util.MQIntentBuilder).
 package com.meiqia.meiqiasdk.util;
 
 import android.content.Context;
@@ -6,26 +6,26 @@ import android.content.Intent;
 
 import java.util.HashMap;
 
-public class u789 {
+public class MQIntentBuilder {
     public static final String CUSTOMIZED_ID = "customizedId";
     public static final String CLIENT_INFO = "clientInfo";
     private final Intent intent;
 
-    public u789(Context context) {
+    public MQIntentBuilder(Context context) {
         intent = new Intent(context, ChatActivity.class);
     }
 
-    public u789 ؠ(String customizedId) {
+    public MQIntentBuilder setCustomizedId(String customizedId) {
         intent.putExtra(CUSTOMIZED_ID, customizedId);
         return this;
     }
 
-    public u789 ֏(HashMap<String, String> clientInfo) {
+    public MQIntentBuilder setClientInfo(HashMap<String, String> clientInfo) {
         intent.putExtra(CLIENT_INFO, clientInfo);
         return this;
     }
 
-    public Intent ֏() {
+    public Intent build() {
         return intent;
     }
 }

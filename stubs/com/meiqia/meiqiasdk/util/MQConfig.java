@@ -1,4 +1,4 @@
-// Stand-in for the customer-service SDK's init entry (com.meiqia.meiqiasdk.util.u785): no server, the client id is derived locally.
+// Stand-in for the customer-service SDK's init entry (com.meiqia.meiqiasdk.util.MQConfig): no server, the client id is derived locally.
 package com.meiqia.meiqiasdk.util;
 
 import android.content.Context;
@@ -9,11 +9,11 @@ import java.util.UUID;
 
 import unnamed.InitCallback;
 
-public class u785 {
+public class MQConfig {
     public static boolean ހ;
 
     /** Registers the app key and answers, on the main thread, with a client id for this app and key. */
-    public static void ֏(Context context, String appKey, final InitCallback callback) {
+    public static void init(Context context, String appKey, final InitCallback callback) {
         final String clientId = UUID.nameUUIDFromBytes((context.getPackageName() + "/" + appKey).getBytes()).toString();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
