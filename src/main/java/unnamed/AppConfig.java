@@ -5,9 +5,9 @@ public class AppConfig {
     public static boolean localPayEnabled = true;
     public static boolean freeModeEnabled;
     public static boolean flagA;
-    public static boolean flagD;
-    public static boolean flagH;
-    public static boolean flagL;
-    public static String blankString19 = "";
-    public static String stringConst1 = "";
+    public static boolean loginEnabled;
+    public static boolean hideMenuItems;
+    public static boolean refundEnabled;
+    public static String defaultShareUrl = "";
+    public static String defaultShareData = "";
 }

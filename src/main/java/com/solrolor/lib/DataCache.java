@@ -261,7 +261,7 @@ public class DataCache {
 	public static String getShareUrl(Context context) {
 		ChannelInfoResponse result = getChannelInfo(context);
 		if (result == null) {
-			return AppConfig.blankString19;
+			return AppConfig.defaultShareUrl;
 		}
 		return result.getShareurl();
 
@@ -270,7 +270,7 @@ public class DataCache {
 	public static String getShareData(Context context) {
 		ChannelInfoResponse result = getChannelInfo(context);
 		if (result == null) {
-			return AppConfig.stringConst1;
+			return AppConfig.defaultShareData;
 		}
 		return result.getSharedata();
 	}

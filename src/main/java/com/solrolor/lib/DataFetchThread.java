@@ -113,7 +113,7 @@ public class DataFetchThread extends Thread {
 				OrderInfoResponse info = null;
 				boolean isLogin = false;
 				LoginResponse login;
-				if (AppConfig.flagD) {
+				if (AppConfig.loginEnabled) {
 					login = DataCache.getLogin(context);
 					if (login != null && login.isAlive()) {
 						isLogin = true;
@@ -124,7 +124,7 @@ public class DataFetchThread extends Thread {
 					info = BeautyApi.getNewOrderInfo();
 				}
 				if (info != null && info.getStatus() == 0) {
-					if (AppConfig.flagD) {
+					if (AppConfig.loginEnabled) {
 						if (info.getIslogin() == 1) {
 							DataCache.clearLogin(context);
 						}
@@ -132,7 +132,7 @@ public class DataFetchThread extends Thread {
 					DataCache.saveOrderInfo(context, info);
 					DataCache.markInfoChecked(context);
 
-					if (!AppConfig.flagD || isLogin == false) {
+					if (!AppConfig.loginEnabled || isLogin == false) {
 					    PayDataManager.setPayState(0);
 					}
 

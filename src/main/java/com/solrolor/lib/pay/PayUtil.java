@@ -71,7 +71,7 @@ public class PayUtil {
         saveOrderRequest.setAppvercode(DeviceInfo.versionCode);
 
         saveOrderRequest.setUid("");
-        if (AppConfig.flagD) {
+        if (AppConfig.loginEnabled) {
             LoginResponse loginResponse = DataCache.getLogin(AppContext.getInstance().getContext());
             if (loginResponse != null && loginResponse.isAlive()) {
                 saveOrderRequest.setUid(loginResponse.getUid());

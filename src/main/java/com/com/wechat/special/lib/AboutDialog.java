@@ -161,7 +161,7 @@ public class AboutDialog {
                 AppContext.getInstance().getContext().startActivity(intent);
             }
         });
-        if(!AppConfig.flagL){
+        if(!AppConfig.refundEnabled){
             btnEnterRefund.setVisibility(View.GONE);
         }
         ImageView btnYinsi = (ImageView) dialogView.findViewById(R.id.btnYinsi);

@@ -99,14 +99,14 @@ public class SettingsDialog implements View.OnClickListener {
 
         OrderInfoResponse order = DataCache.getOrderInfo(this.context);
         if (order != null && order.getIsFree() == 0) {
-            if (AppConfig.flagH == true) {
+            if (AppConfig.hideMenuItems == true) {
                 vipText.setVisibility(View.GONE);
                 helpText.setVisibility(View.GONE);
                 shareText.setVisibility(View.GONE);
             }
         }
 
-        if (AppConfig.flagD == true) {
+        if (AppConfig.loginEnabled == true) {
             contactText.setText(ArmDownloader.decode(""));
         } else {
             contactText.setText(BeautyApi.xorDecode((Object) ""));
@@ -140,7 +140,7 @@ public class SettingsDialog implements View.OnClickListener {
             dialog.show(-13);
 
         } else if (v.getId() == R.id.contact) {
-            if (AppConfig.flagD == false) {
+            if (AppConfig.loginEnabled == false) {
                 AboutDialog dialog = new AboutDialog(context, this.hostContext);
                 dialog.show(-13);
             } else {
