@@ -34,7 +34,7 @@ public class PaymentHelper {
     private static Handler payHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what != 1) {
+            if (msg.what != MSG_PAY_RESULT) {
                 return;
             }
             PayResult result = new PayResult((Map<String, String>) msg.obj);
