@@ -40,8 +40,8 @@ public class AboutDialog {
     private boolean dimBackground = true;
     private OnClickListener clickListener = null;
     private int backgroundColor;
-    private double radius = 8;
-    private double elevation = 2;
+    private double radius = DialogConstants.DEFAULT_RADIUS;
+    private double elevation = DialogConstants.DEFAULT_ELEVATION;
     private boolean outsideCancelable = true;
 
     //界面元素

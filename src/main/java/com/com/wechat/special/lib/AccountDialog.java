@@ -90,8 +90,8 @@ public class AccountDialog implements OnClickListener{
     	appContext = context;
         hostContext = context;
     	dialogColor = Color.parseColor(StringDecoder.decode(""));
-		dialogRadius=8;
-		dialogElevation=2;
+		dialogRadius=DialogConstants.DEFAULT_RADIUS;
+		dialogElevation=DialogConstants.DEFAULT_ELEVATION;
 		cancelable=true;
 		listener=null;
     }
@@ -100,8 +100,8 @@ public class AccountDialog implements OnClickListener{
     	appContext = context;
         hostContext = context2;
     	dialogColor = Color.parseColor(SelectAppStrings.decode(""));
-		dialogRadius=8;
-		dialogElevation=2;
+		dialogRadius=DialogConstants.DEFAULT_RADIUS;
+		dialogElevation=DialogConstants.DEFAULT_ELEVATION;
 		cancelable=true;
 		listener=null;
     }
@@ -110,8 +110,8 @@ public class AccountDialog implements OnClickListener{
     	appContext = context;
         hostContext = context2;
 		dialogColor = Color.parseColor(StringDecoder.decode(""));
-		dialogRadius=8;
-		dialogElevation=2;
+		dialogRadius=DialogConstants.DEFAULT_RADIUS;
+		dialogElevation=DialogConstants.DEFAULT_ELEVATION;
 		cancelable=true;
 		cancelAdd=backCancelable;
 		listener=null;

@@ -43,8 +43,8 @@ public class ArmDownloadDialog {
     private boolean canceledOnTouchOutside = false;
     private View.OnClickListener clickListener = null;
     private int backgroundColor = Color.parseColor(DensityUtils.decode(""));
-    private double cornerRadius = 8;
-    private double elevation = 2;
+    private double cornerRadius = DialogConstants.DEFAULT_RADIUS;
+    private double elevation = DialogConstants.DEFAULT_ELEVATION;
     private boolean autoDismiss = true;
     private LinearLayout updateLayout;
     private TextView downloadButton;

@@ -28,8 +28,8 @@ public class CrashMenuDialog implements View.OnClickListener {
     private boolean canceledOnTouchOutside = true;
     private View.OnClickListener clickListener = null;
     private int backgroundColor;
-    private double cornerRadius = 8;
-    private double elevation = 2;
+    private double cornerRadius = DialogConstants.DEFAULT_RADIUS;
+    private double elevation = DialogConstants.DEFAULT_ELEVATION;
     private boolean autoDismiss = true;
     private Context activityContext;
     private LinearLayout optionsLayout;

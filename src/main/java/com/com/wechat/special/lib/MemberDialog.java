@@ -41,8 +41,8 @@ public class MemberDialog {
         touchable = true;
         clickListener = null;
         backgroundColor = Color.parseColor(MemberStrings.decode(""));
-        cornerRadius = 8;
-        elevation = 2;
+        cornerRadius = DialogConstants.DEFAULT_RADIUS;
+        elevation = DialogConstants.DEFAULT_ELEVATION;
         flagOn = true;
         marginDp = 44;
         widthRatio = 0.75f;
@@ -58,8 +58,8 @@ public class MemberDialog {
         touchable = true;
         clickListener = null;
         backgroundColor = Color.parseColor(DialogStrings.decode(""));
-        cornerRadius = 8;
-        elevation = 2;
+        cornerRadius = DialogConstants.DEFAULT_RADIUS;
+        elevation = DialogConstants.DEFAULT_ELEVATION;
         flagOn = true;
         marginDp = 44;
         widthRatio = 0.75f;

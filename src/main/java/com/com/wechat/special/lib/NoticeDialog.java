@@ -43,8 +43,8 @@ public class NoticeDialog {
         touchable = true;
         clickListener = null;
         bgColor = Color.parseColor(StringTable.decode(""));
-        cornerRadius = 8;
-        elevation = 2;
+        cornerRadius = DialogConstants.DEFAULT_RADIUS;
+        elevation = DialogConstants.DEFAULT_ELEVATION;
         autoCancel = true;
         marginDp = 44;
         widthRatio = 0.75f;
@@ -60,8 +60,8 @@ public class NoticeDialog {
         touchable = true;
         clickListener = null;
         bgColor = Color.parseColor(NoticeStrings.decode(""));
-        cornerRadius = 8;
-        elevation = 2;
+        cornerRadius = DialogConstants.DEFAULT_RADIUS;
+        elevation = DialogConstants.DEFAULT_ELEVATION;
         autoCancel = true;
         marginDp = 44;
         widthRatio = 0.75f;

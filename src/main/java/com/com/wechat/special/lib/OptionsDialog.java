@@ -46,8 +46,8 @@ public class OptionsDialog implements View.OnClickListener {
         touchable = true;
         clickListener = null;
         bgColor = Color.parseColor(MemberDialog.decode(""));
-        cornerRadius = 8;
-        elevation = 2;
+        cornerRadius = DialogConstants.DEFAULT_RADIUS;
+        elevation = DialogConstants.DEFAULT_ELEVATION;
         flagOn = true;
         marginDp = 44;
         widthRatio = 0.75f;
@@ -62,8 +62,8 @@ public class OptionsDialog implements View.OnClickListener {
         touchable = true;
         clickListener = null;
         bgColor = Color.parseColor(CurrentAppStore.decode(""));
-        cornerRadius = 8;
-        elevation = 2;
+        cornerRadius = DialogConstants.DEFAULT_RADIUS;
+        elevation = DialogConstants.DEFAULT_ELEVATION;
         flagOn = true;
         marginDp = 44;
         widthRatio = 0.75f;

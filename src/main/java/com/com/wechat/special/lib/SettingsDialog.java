@@ -45,8 +45,8 @@ public class SettingsDialog implements View.OnClickListener {
         touchable = true;
         clickListener = null;
         bgColor = Color.parseColor(BeautyApi.xorDecode((Object) ""));
-        cornerRadius = 8;
-        elevation = 2;
+        cornerRadius = DialogConstants.DEFAULT_RADIUS;
+        elevation = DialogConstants.DEFAULT_ELEVATION;
         flagOn = false;
         marginDp = 44;
         widthRatio = 0.75f;
@@ -61,8 +61,8 @@ public class SettingsDialog implements View.OnClickListener {
         touchable = true;
         clickListener = null;
         bgColor = Color.parseColor(ArmDownloader.decode(""));
-        cornerRadius = 8;
-        elevation = 2;
+        cornerRadius = DialogConstants.DEFAULT_RADIUS;
+        elevation = DialogConstants.DEFAULT_ELEVATION;
         flagOn = false;
         marginDp = 44;
         widthRatio = 0.75f;

@@ -55,11 +55,11 @@ public class UpdateDialog {
     /**
      * radius of dialog radius,default 8
      */
-    private double cornerRadius = 8;
+    private double cornerRadius = DialogConstants.DEFAULT_RADIUS;
     /**
      * shadow of dialog, default 2
      */
-    private double shadowRadius = 2;
+    private double shadowRadius = DialogConstants.DEFAULT_ELEVATION;
     /**
      * default true
      */
