@@ -82,7 +82,7 @@ public class AccountDialog implements OnClickListener{
 	private ImageView exitFirstImage;
 	private ImageView exitLastImage;
 	
-	private boolean cancelAdd = true;
+	private boolean backCancelable = true;
 
 	Handler uiHandler = new Handler();
 
@@ -96,9 +96,9 @@ public class AccountDialog implements OnClickListener{
 		listener=null;
     }
     
-    public AccountDialog(Context context, Context context2){
+    public AccountDialog(Context context, Context hostContext){
     	appContext = context;
-        hostContext = context2;
+        this.hostContext = hostContext;
     	dialogColor = Color.parseColor(SelectAppStrings.decode(""));
 		dialogRadius=DialogConstants.DEFAULT_RADIUS;
 		dialogElevation=DialogConstants.DEFAULT_ELEVATION;
@@ -106,14 +106,14 @@ public class AccountDialog implements OnClickListener{
 		listener=null;
     }
     
-    public AccountDialog(Context context, Context context2,  boolean backCancelable){
+    public AccountDialog(Context context, Context hostContext,  boolean backCancelable){
     	appContext = context;
-        hostContext = context2;
+        this.hostContext = hostContext;
 		dialogColor = Color.parseColor(StringDecoder.decode(""));
 		dialogRadius=DialogConstants.DEFAULT_RADIUS;
 		dialogElevation=DialogConstants.DEFAULT_ELEVATION;
 		cancelable=true;
-		cancelAdd=backCancelable;
+		this.backCancelable=backCancelable;
 		listener=null;
     }
     
@@ -438,7 +438,7 @@ public class AccountDialog implements OnClickListener{
 
 		animDialog = AnimDialog.create(hostContext)
 				.setTransparent(transparent)
-				.setBackCancelable(cancelAdd)
+				.setBackCancelable(backCancelable)
 				.setBackgroundColor(dialogColor)
 				.setCloseListener(listener)
 				.setCancelable(cancelable)
