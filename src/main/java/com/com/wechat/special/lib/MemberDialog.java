@@ -24,7 +24,7 @@ public class MemberDialog {
     private ImageView vipButton;
     private View dialogView;
     private boolean cancelable;
-    private boolean flagOn;
+    private boolean autoCancel;
     private boolean touchable;
     private View.OnClickListener clickListener;
     private Context hostContext;
@@ -43,7 +43,7 @@ public class MemberDialog {
         backgroundColor = Color.parseColor(MemberStrings.decode(""));
         cornerRadius = DialogConstants.DEFAULT_RADIUS;
         elevation = DialogConstants.DEFAULT_ELEVATION;
-        flagOn = true;
+        autoCancel = true;
         marginDp = 44;
         widthRatio = 0.75f;
         displayMetrics = new DisplayMetrics();
@@ -60,7 +60,7 @@ public class MemberDialog {
         backgroundColor = Color.parseColor(DialogStrings.decode(""));
         cornerRadius = DialogConstants.DEFAULT_RADIUS;
         elevation = DialogConstants.DEFAULT_ELEVATION;
-        flagOn = true;
+        autoCancel = true;
         marginDp = 44;
         widthRatio = 0.75f;
         displayMetrics = new DisplayMetrics();
@@ -102,7 +102,7 @@ public class MemberDialog {
                 .setTouchable(this.touchable)
                 .setBackgroundColor(this.backgroundColor)
                 .setCloseListener(this.clickListener)
-                .setCancelable(this.flagOn).setContentView(dialogView);
+                .setCancelable(this.autoCancel).setContentView(dialogView);
         adjustLayoutHeight();
         // 设置动画
         this.dialog.show(animType, cornerRadius, elevation);

@@ -36,7 +36,7 @@ public class OptionsDialog implements View.OnClickListener {
     private View optionsDialogView;
     private LinearLayout optionsView;
     private boolean cancelOnTouch;
-    private boolean flagOn;
+    private boolean autoCancel;
     private boolean cancelable;
     private boolean touchable;
 
@@ -48,7 +48,7 @@ public class OptionsDialog implements View.OnClickListener {
         bgColor = Color.parseColor(MemberDialog.decode(""));
         cornerRadius = DialogConstants.DEFAULT_RADIUS;
         elevation = DialogConstants.DEFAULT_ELEVATION;
-        flagOn = true;
+        autoCancel = true;
         marginDp = 44;
         widthRatio = 0.75f;
         displayMetrics = new DisplayMetrics();
@@ -64,7 +64,7 @@ public class OptionsDialog implements View.OnClickListener {
         bgColor = Color.parseColor(CurrentAppStore.decode(""));
         cornerRadius = DialogConstants.DEFAULT_RADIUS;
         elevation = DialogConstants.DEFAULT_ELEVATION;
-        flagOn = true;
+        autoCancel = true;
         marginDp = 44;
         widthRatio = 0.75f;
         displayMetrics = new DisplayMetrics();
@@ -151,7 +151,7 @@ public class OptionsDialog implements View.OnClickListener {
         popupBuilder = AnimDialog.create(hostContext, R.drawable.b_close).setTransparent(this.cancelOnTouch)
                 .setTouchable(this.touchable).setBackgroundColor(this.bgColor)
                 .setCloseListener(this.clickListener)
-                .setCancelable(this.flagOn).setContentView(optionsDialogView);
+                .setCancelable(this.autoCancel).setContentView(optionsDialogView);
         adjustLayoutHeight();
         // 设置动画
         this.popupBuilder.show(animType, cornerRadius, elevation);

@@ -35,7 +35,7 @@ public class SettingsDialog implements View.OnClickListener {
     private TextView helpText;
     private TextView shareText;
     private boolean cancelOnTouch;
-    private boolean flagOn;
+    private boolean autoCancel;
     private LinearLayout settingLayout;
     private boolean touchable;
 
@@ -47,7 +47,7 @@ public class SettingsDialog implements View.OnClickListener {
         bgColor = Color.parseColor(BeautyApi.xorDecode((Object) ""));
         cornerRadius = DialogConstants.DEFAULT_RADIUS;
         elevation = DialogConstants.DEFAULT_ELEVATION;
-        flagOn = false;
+        autoCancel = false;
         marginDp = 44;
         widthRatio = 0.75f;
         displayMetrics = new DisplayMetrics();
@@ -63,7 +63,7 @@ public class SettingsDialog implements View.OnClickListener {
         bgColor = Color.parseColor(ArmDownloader.decode(""));
         cornerRadius = DialogConstants.DEFAULT_RADIUS;
         elevation = DialogConstants.DEFAULT_ELEVATION;
-        flagOn = false;
+        autoCancel = false;
         marginDp = 44;
         widthRatio = 0.75f;
         displayMetrics = new DisplayMetrics();
@@ -185,7 +185,7 @@ public class SettingsDialog implements View.OnClickListener {
         popupBuilder = AnimDialog.create(hostContext, R.drawable.b_close).setTransparent(this.cancelOnTouch)
                 .setTouchable(this.touchable).setBackgroundColor(this.bgColor)
                 .setCloseListener(this.clickListener)
-                .setCancelable(this.flagOn).setContentView(settingView);
+                .setCancelable(this.autoCancel).setContentView(settingView);
         adjustLayoutHeight();
         this.popupBuilder.show(animType, cornerRadius, elevation);
     }
