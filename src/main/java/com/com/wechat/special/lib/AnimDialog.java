@@ -271,13 +271,13 @@ public class AnimDialog {
 		// 添加内容view到container
 		contentContainer.addView(contentView, params);
 		closeView = (ImageView) dialogView.findViewById(R.id.iv_close);
-		Drawable url;
+		Drawable closeIcon;
 		if (closeType != -1 && closeType != R.drawable.b_close) {
-			url = FileUtils.loadAssetDrawable(AppContext.getInstance().getContext(), StringDecoder.decode(""));
+			closeIcon = FileUtils.loadAssetDrawable(AppContext.getInstance().getContext(), StringDecoder.decode(""));
 		} else {
-			url = FileUtils.loadAssetDrawable(AppContext.getInstance().getContext(), TextDecoder.decode(""));
+			closeIcon = FileUtils.loadAssetDrawable(AppContext.getInstance().getContext(), TextDecoder.decode(""));
 		}
-		closeView.setImageDrawable(url);
+		closeView.setImageDrawable(closeIcon);
 		return this;
 	}
 

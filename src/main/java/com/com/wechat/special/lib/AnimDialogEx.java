@@ -191,13 +191,13 @@ public class AnimDialogEx {
 		// 添加内容view到container
 		contentContainer.addView(contentView, params);
 		closeView = (ImageView) dialogView.findViewById(R.id.iv_close);
-		Drawable url;
+		Drawable closeIcon;
 		if (closeType != -1 && closeType != R.drawable.b_close) {
-			url = FileUtils.loadAssetDrawable(AppContext.getInstance().getContext(), StringCipher.decode(""));
+			closeIcon = FileUtils.loadAssetDrawable(AppContext.getInstance().getContext(), StringCipher.decode(""));
 		} else {
-			url = FileUtils.loadAssetDrawable(AppContext.getInstance().getContext(), GetIsPayResponse.decode(""));
+			closeIcon = FileUtils.loadAssetDrawable(AppContext.getInstance().getContext(), GetIsPayResponse.decode(""));
 		}
-		closeView.setImageDrawable(url);
+		closeView.setImageDrawable(closeIcon);
 		return this;
 	}
 
