@@ -214,7 +214,7 @@ public class PluginInstaller {
     }
 
 
-    public static boolean uninstallPlugin(final Context context, final int gameId, final GalleryAdapter adapter) {
+    public static boolean installPluginV1(final Context context, final int gameId, final GalleryAdapter adapter) {
 
         Context ctx = AppUtil.getContext();
         if (gameId <= 1) {
@@ -315,7 +315,7 @@ public class PluginInstaller {
         if (AccountModeManager.mode == 2) {
             return installPluginV2(context, gameId, adapter);
         } else {
-            return uninstallPlugin(context, gameId, adapter);
+            return installPluginV1(context, gameId, adapter);
         }
     }
 
