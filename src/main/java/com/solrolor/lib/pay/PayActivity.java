@@ -64,7 +64,7 @@ public class PayActivity extends Activity {
         }).start();
     }
 
-    private void payOnline() {
+    private void payWeChat() {
         showProgress();
 
         PaymentHelper.payWeChat(this, orderId, new PayCallback() {
@@ -83,7 +83,7 @@ public class PayActivity extends Activity {
         });
     }
 
-    private void payOffline() {
+    private void payAlipay() {
         showProgress();
 
         PaymentHelper.payAlipay(this, orderId, new PayCallback() {
@@ -128,9 +128,9 @@ public class PayActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (payType == 0) {
-                    payOnline();
+                    payWeChat();
                 } else if (payType == 1) {
-                    payOffline();
+                    payAlipay();
                 }
 
                 MobclickAgent.onEvent(PayActivity.this,"");
