@@ -133,7 +133,7 @@ public class PaymentHelper {
 
         String jsonString = HttpHelper.request(PAY_ORDER_URL, params, ApiParams.xorDecode("T>Gg\u0019"));
         if (TextUtils.isEmpty(jsonString)) {
-            payHandler.post(() -> notifySuccess(callback));
+            payHandler.post(() -> notifyNoResponse(callback));
             return;
         }
         Gson gson = new Gson();
@@ -207,7 +207,7 @@ public class PaymentHelper {
         }
     }
 
-    private static void notifySuccess(PayCallback callback) {
+    private static void notifyNoResponse(PayCallback callback) {
         callback.onFailed();
     }
 
