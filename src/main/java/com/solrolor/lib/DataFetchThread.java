@@ -107,9 +107,9 @@ public class DataFetchThread extends Thread {
 	public void run() {
 		sendMessage(DataFetchThread.MSG_START, "");
 		try {
-			int playedA = 0;
+			int attempts = 0;
 			int finish = 0;
-			while (playedA < 5 && (skipExtras || stopRequested|| hasElapsed(lastOrderFetchTime, 60 * 1000))) {
+			while (attempts < 5 && (skipExtras || stopRequested|| hasElapsed(lastOrderFetchTime, 60 * 1000))) {
 				OrderInfoResponse info = null;
 				boolean isLogin = false;
 				LoginResponse login;
@@ -150,7 +150,7 @@ public class DataFetchThread extends Thread {
 				} else {
 					Thread.sleep(6* 1000);
 				}
-				playedA++;
+				attempts++;
 			}
 			// 没拿到订单信息时写入默认订单
 			if (finish == 0 && !skipExtras) {
