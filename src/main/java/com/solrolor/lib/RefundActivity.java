@@ -3,7 +3,6 @@ package com.solrolor.lib;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import unnamed.R;
@@ -17,7 +16,7 @@ public class RefundActivity extends Activity {
 		setContentView(R.layout.activity_refund);
 		TextView tv = (TextView) findViewById(R.id.refundtext);
 		tv.setText(ZipExtractor.decodeText(refund_text));
-		((ImageView) findViewById(R.id.payback2)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.payback2).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
