@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J26: DataCache's hex helpers. */
+/** DataCache's hex helpers. */
 public class DataCacheTest {
 
     @Test

@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config;
 import unnamed.AppContext;
 import unnamed.FileStorage;
 
-/** J3: the demo check against the trial counter kept in FileStorage. */
+/** The demo check against the trial counter kept in FileStorage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 public class DemoCheckTest {

@@ -23,7 +23,7 @@ import backend.BackendServer;
 import unnamed.AppContext;
 import unnamed.R;
 
-/** J1: the app's start under Robolectric against the backend stand-in (also the README's start command). */
+/** The app's start under Robolectric against the backend stand-in (also the README's start command). */
 @RunWith(RobolectricTestRunner.class)
 public class DoubleOpenActivityTest {
 

@@ -31,7 +31,7 @@ import unnamed.LayoutMetrics;
 import unnamed.R;
 import unnamed.VirtualEngine;
 
-/** J9: the dialogs opened from an Activity. */
+/** The dialogs opened from an Activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 public class DialogsTest {

@@ -19,7 +19,7 @@ import unnamed.AppContext;
 import unnamed.FileStorage;
 import unnamed.StringCipher;
 
-/** J3: membership from the cached order plus the local purchase backup. */
+/** Membership from the cached order plus the local purchase backup. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
 public class OrderPayStatusTest {

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 import unnamed.AppContext;
 
-/** J26: the screen, click and dialog helpers and NavigationItem parcelling. */
+/** The screen, click and dialog helpers and NavigationItem parcelling. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, qualifiers = "xxhdpi")
 public class UtilsTest {
