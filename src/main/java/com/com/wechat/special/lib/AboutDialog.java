@@ -93,9 +93,9 @@ public class AboutDialog {
 
         int width = dm.widthPixels;
         int dping = DensityUtils.dipToPx(context, paddingDp * 2);
-        int padwidth = (int) ((width - dping) / widthRatio);
+        int height = (int) ((width - dping) / widthRatio);
         ViewGroup.LayoutParams params = aboutLayout.getLayoutParams();
-        params.height = padwidth;
+        params.height = height;
     }
 
     //加载Logo

@@ -317,8 +317,8 @@ public class UpdateDialog {
         WindowManager windowManager = (WindowManager) appContext.getSystemService(FileStorage.unscrambleString(""));
         windowManager.getDefaultDisplay().getMetrics(metrics);
 
-        int width = (int) ((metrics.widthPixels - DensityUtils.dipToPx(appContext, paddingDp * 2)) / widthRatio);
-        contentLayout.getLayoutParams().height = width;
+        int height = (int) ((metrics.widthPixels - DensityUtils.dipToPx(appContext, paddingDp * 2)) / widthRatio);
+        contentLayout.getLayoutParams().height = height;
     }
 
     public void dismiss() {
