@@ -107,13 +107,13 @@ public class DataFetchThread extends Thread {
 	public void run() {
 		sendMessage(DataFetchThread.MSG_START, "");
 		try {
-			int playedA = 0;
+			int attempts = 0;
 			int finish = 0;
-			while (playedA < 5 && (skipExtras || stopRequested|| hasElapsed(lastOrderFetchTime, 60 * 1000))) {
+			while (attempts < 5 && (skipExtras || stopRequested|| hasElapsed(lastOrderFetchTime, 60 * 1000))) {
 				OrderInfoResponse info = null;
 				boolean isLogin = false;
 				LoginResponse login;
-				if (AppConfig.flagD) {
+				if (AppConfig.loginEnabled) {
 					login = DataCache.getLogin(context);
 					if (login != null && login.isAlive()) {
 						isLogin = true;
@@ -124,7 +124,7 @@ public class DataFetchThread extends Thread {
 					info = BeautyApi.getNewOrderInfo();
 				}
 				if (info != null && info.getStatus() == 0) {
-					if (AppConfig.flagD) {
+					if (AppConfig.loginEnabled) {
 						if (info.getIslogin() == 1) {
 							DataCache.clearLogin(context);
 						}
@@ -132,7 +132,7 @@ public class DataFetchThread extends Thread {
 					DataCache.saveOrderInfo(context, info);
 					DataCache.markInfoChecked(context);
 
-					if (!AppConfig.flagD || isLogin == false) {
+					if (!AppConfig.loginEnabled || isLogin == false) {
 					    PayDataManager.setPayState(0);
 					}
 
@@ -150,7 +150,7 @@ public class DataFetchThread extends Thread {
 				} else {
 					Thread.sleep(6* 1000);
 				}
-				playedA++;
+				attempts++;
 			}
 			// 没拿到订单信息时写入默认订单
 			if (finish == 0 && !skipExtras) {

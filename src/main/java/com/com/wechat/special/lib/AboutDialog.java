@@ -40,8 +40,8 @@ public class AboutDialog {
     private boolean dimBackground = true;
     private OnClickListener clickListener = null;
     private int backgroundColor;
-    private double radius = 8;
-    private double elevation = 2;
+    private double radius = DialogConstants.DEFAULT_RADIUS;
+    private double elevation = DialogConstants.DEFAULT_ELEVATION;
     private boolean outsideCancelable = true;
 
     //界面元素
@@ -93,9 +93,9 @@ public class AboutDialog {
 
         int width = dm.widthPixels;
         int dping = DensityUtils.dipToPx(context, paddingDp * 2);
-        int padwidth = (int) ((width - dping) / widthRatio);
+        int height = (int) ((width - dping) / widthRatio);
         ViewGroup.LayoutParams params = aboutLayout.getLayoutParams();
-        params.height = padwidth;
+        params.height = height;
     }
 
     //加载Logo
@@ -161,7 +161,7 @@ public class AboutDialog {
                 AppContext.getInstance().getContext().startActivity(intent);
             }
         });
-        if(!AppConfig.flagL){
+        if(!AppConfig.refundEnabled){
             btnEnterRefund.setVisibility(View.GONE);
         }
         ImageView btnYinsi = (ImageView) dialogView.findViewById(R.id.btnYinsi);

@@ -82,7 +82,7 @@ public class AccountDialog implements OnClickListener{
 	private ImageView exitFirstImage;
 	private ImageView exitLastImage;
 	
-	private boolean cancelAdd = true;
+	private boolean backCancelable = true;
 
 	Handler uiHandler = new Handler();
 
@@ -90,30 +90,30 @@ public class AccountDialog implements OnClickListener{
     	appContext = context;
         hostContext = context;
     	dialogColor = Color.parseColor(StringDecoder.decode(""));
-		dialogRadius=8;
-		dialogElevation=2;
+		dialogRadius=DialogConstants.DEFAULT_RADIUS;
+		dialogElevation=DialogConstants.DEFAULT_ELEVATION;
 		cancelable=true;
 		listener=null;
     }
     
-    public AccountDialog(Context context, Context context2){
+    public AccountDialog(Context context, Context hostContext){
     	appContext = context;
-        hostContext = context2;
+        this.hostContext = hostContext;
     	dialogColor = Color.parseColor(SelectAppStrings.decode(""));
-		dialogRadius=8;
-		dialogElevation=2;
+		dialogRadius=DialogConstants.DEFAULT_RADIUS;
+		dialogElevation=DialogConstants.DEFAULT_ELEVATION;
 		cancelable=true;
 		listener=null;
     }
     
-    public AccountDialog(Context context, Context context2,  boolean backCancelable){
+    public AccountDialog(Context context, Context hostContext,  boolean backCancelable){
     	appContext = context;
-        hostContext = context2;
+        this.hostContext = hostContext;
 		dialogColor = Color.parseColor(StringDecoder.decode(""));
-		dialogRadius=8;
-		dialogElevation=2;
+		dialogRadius=DialogConstants.DEFAULT_RADIUS;
+		dialogElevation=DialogConstants.DEFAULT_ELEVATION;
 		cancelable=true;
-		cancelAdd=backCancelable;
+		this.backCancelable=backCancelable;
 		listener=null;
     }
     
@@ -438,7 +438,7 @@ public class AccountDialog implements OnClickListener{
 
 		animDialog = AnimDialog.create(hostContext)
 				.setTransparent(transparent)
-				.setBackCancelable(cancelAdd)
+				.setBackCancelable(backCancelable)
 				.setBackgroundColor(dialogColor)
 				.setCloseListener(listener)
 				.setCancelable(cancelable)

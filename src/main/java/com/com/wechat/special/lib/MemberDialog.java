@@ -24,7 +24,7 @@ public class MemberDialog {
     private ImageView vipButton;
     private View dialogView;
     private boolean cancelable;
-    private boolean flagOn;
+    private boolean autoCancel;
     private boolean touchable;
     private View.OnClickListener clickListener;
     private Context hostContext;
@@ -41,9 +41,9 @@ public class MemberDialog {
         touchable = true;
         clickListener = null;
         backgroundColor = Color.parseColor(MemberStrings.decode(""));
-        cornerRadius = 8;
-        elevation = 2;
-        flagOn = true;
+        cornerRadius = DialogConstants.DEFAULT_RADIUS;
+        elevation = DialogConstants.DEFAULT_ELEVATION;
+        autoCancel = true;
         marginDp = 44;
         widthRatio = 0.75f;
         displayMetrics = new DisplayMetrics();
@@ -58,9 +58,9 @@ public class MemberDialog {
         touchable = true;
         clickListener = null;
         backgroundColor = Color.parseColor(DialogStrings.decode(""));
-        cornerRadius = 8;
-        elevation = 2;
-        flagOn = true;
+        cornerRadius = DialogConstants.DEFAULT_RADIUS;
+        elevation = DialogConstants.DEFAULT_ELEVATION;
+        autoCancel = true;
         marginDp = 44;
         widthRatio = 0.75f;
         displayMetrics = new DisplayMetrics();
@@ -102,7 +102,7 @@ public class MemberDialog {
                 .setTouchable(this.touchable)
                 .setBackgroundColor(this.backgroundColor)
                 .setCloseListener(this.clickListener)
-                .setCancelable(this.flagOn).setContentView(dialogView);
+                .setCancelable(this.autoCancel).setContentView(dialogView);
         adjustLayoutHeight();
         // 设置动画
         this.dialog.show(animType, cornerRadius, elevation);

@@ -35,7 +35,7 @@ public class SettingsDialog implements View.OnClickListener {
     private TextView helpText;
     private TextView shareText;
     private boolean cancelOnTouch;
-    private boolean flagOn;
+    private boolean autoCancel;
     private LinearLayout settingLayout;
     private boolean touchable;
 
@@ -45,9 +45,9 @@ public class SettingsDialog implements View.OnClickListener {
         touchable = true;
         clickListener = null;
         bgColor = Color.parseColor(BeautyApi.xorDecode((Object) ""));
-        cornerRadius = 8;
-        elevation = 2;
-        flagOn = false;
+        cornerRadius = DialogConstants.DEFAULT_RADIUS;
+        elevation = DialogConstants.DEFAULT_ELEVATION;
+        autoCancel = false;
         marginDp = 44;
         widthRatio = 0.75f;
         displayMetrics = new DisplayMetrics();
@@ -61,9 +61,9 @@ public class SettingsDialog implements View.OnClickListener {
         touchable = true;
         clickListener = null;
         bgColor = Color.parseColor(ArmDownloader.decode(""));
-        cornerRadius = 8;
-        elevation = 2;
-        flagOn = false;
+        cornerRadius = DialogConstants.DEFAULT_RADIUS;
+        elevation = DialogConstants.DEFAULT_ELEVATION;
+        autoCancel = false;
         marginDp = 44;
         widthRatio = 0.75f;
         displayMetrics = new DisplayMetrics();
@@ -99,14 +99,14 @@ public class SettingsDialog implements View.OnClickListener {
 
         OrderInfoResponse order = DataCache.getOrderInfo(this.context);
         if (order != null && order.getIsFree() == 0) {
-            if (AppConfig.flagH == true) {
+            if (AppConfig.hideMenuItems == true) {
                 vipText.setVisibility(View.GONE);
                 helpText.setVisibility(View.GONE);
                 shareText.setVisibility(View.GONE);
             }
         }
 
-        if (AppConfig.flagD == true) {
+        if (AppConfig.loginEnabled == true) {
             contactText.setText(ArmDownloader.decode(""));
         } else {
             contactText.setText(BeautyApi.xorDecode((Object) ""));
@@ -140,7 +140,7 @@ public class SettingsDialog implements View.OnClickListener {
             dialog.show(-13);
 
         } else if (v.getId() == R.id.contact) {
-            if (AppConfig.flagD == false) {
+            if (AppConfig.loginEnabled == false) {
                 AboutDialog dialog = new AboutDialog(context, this.hostContext);
                 dialog.show(-13);
             } else {
@@ -185,7 +185,7 @@ public class SettingsDialog implements View.OnClickListener {
         popupBuilder = AnimDialog.create(hostContext, R.drawable.b_close).setTransparent(this.cancelOnTouch)
                 .setTouchable(this.touchable).setBackgroundColor(this.bgColor)
                 .setCloseListener(this.clickListener)
-                .setCancelable(this.flagOn).setContentView(settingView);
+                .setCancelable(this.autoCancel).setContentView(settingView);
         adjustLayoutHeight();
         this.popupBuilder.show(animType, cornerRadius, elevation);
     }

@@ -55,11 +55,11 @@ public class UpdateDialog {
     /**
      * radius of dialog radius,default 8
      */
-    private double cornerRadius = 8;
+    private double cornerRadius = DialogConstants.DEFAULT_RADIUS;
     /**
      * shadow of dialog, default 2
      */
-    private double shadowRadius = 2;
+    private double shadowRadius = DialogConstants.DEFAULT_ELEVATION;
     /**
      * default true
      */
@@ -317,8 +317,8 @@ public class UpdateDialog {
         WindowManager windowManager = (WindowManager) appContext.getSystemService(FileStorage.unscrambleString(""));
         windowManager.getDefaultDisplay().getMetrics(metrics);
 
-        int width = (int) ((metrics.widthPixels - DensityUtils.dipToPx(appContext, paddingDp * 2)) / widthRatio);
-        contentLayout.getLayoutParams().height = width;
+        int height = (int) ((metrics.widthPixels - DensityUtils.dipToPx(appContext, paddingDp * 2)) / widthRatio);
+        contentLayout.getLayoutParams().height = height;
     }
 
     public void dismiss() {
