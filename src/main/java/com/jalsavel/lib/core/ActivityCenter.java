@@ -297,9 +297,9 @@ public interface ActivityCenter extends IInterface{
 					data.enforceInterface(DESCRIPTOR);
 					String permName = data.readString();
 					String pkgName = data.readString();
-					int uid = data.readInt();
+					int userId = data.readInt();
 					int result = this.checkPermission(permName, pkgName,
-							uid);
+							userId);
 					reply.writeNoException();
 					reply.writeInt(result);			
 					return handled;
@@ -317,9 +317,9 @@ public interface ActivityCenter extends IInterface{
 					return handled;
 				case TRANSACTION_getUidState:
 					data.enforceInterface(DESCRIPTOR);
-					int pidState = this.getUidState(data.readInt());
+					int uidState = this.getUidState(data.readInt());
 					reply.writeNoException();
-					reply.writeInt(pidState);
+					reply.writeInt(uidState);
 					return handled;
 				case TRANSACTION_isInstalled:
 					data.enforceInterface(DESCRIPTOR);
@@ -678,8 +678,8 @@ public interface ActivityCenter extends IInterface{
 
 					// The first binder is the packageUsageToken and the second the
 					// currentPackageToken, in the order the proxy writes them.
-					IBinder bindIBinder1 = data.readStrongBinder();
-					IBinder bindIBinder2 = data.readStrongBinder();
+					IBinder packageUsageToken = data.readStrongBinder();
+					IBinder currentPackageToken = data.readStrongBinder();
 					Intent bindIntent;
 					
 					if (data.readInt() != 0) {
@@ -693,7 +693,7 @@ public interface ActivityCenter extends IInterface{
 					// proxy writes it there. IServiceConnection.Stub.asInterface turns a null
 					// binder back into a null connection.
 					int bindResult = this.bindService(
-							bindIBinder1, bindIBinder2, bindIntent,
+							packageUsageToken, currentPackageToken, bindIntent,
 							data.readString(), IServiceConnection.Stub.asInterface(data
 									.readStrongBinder()), data.readInt(),
 							data.readInt());
@@ -721,9 +721,9 @@ public interface ActivityCenter extends IInterface{
 					}
 
 					// The boolean is sent as an int, and userId follows it.
-					boolean notifyArg2 = data.readInt() != 0 ? true : false;
+					boolean startIntent = data.readInt() != 0;
 					this.notifyIntent(notifyBinder, notifyIntent,
-							notifyArg2, data.readInt());
+							startIntent, data.readInt());
 					reply.writeNoException();
 					return handled;
 				case TRANSACTION_setProcessPriority: {
@@ -757,7 +757,7 @@ public interface ActivityCenter extends IInterface{
 					return handled;
 				case TRANSACTION_publishService:
 					data.enforceInterface(DESCRIPTOR);
-					IBinder pubIBinder1 = data.readStrongBinder();
+					IBinder publishToken = data.readStrongBinder();
 					Intent publishIntent;
 					
 					if (data.readInt() != 0) {
@@ -769,7 +769,7 @@ public interface ActivityCenter extends IInterface{
 
 					// The service binder is read after the optional intent and before serviceID,
 					// matching the proxy.
-					this.publishService(pubIBinder1, publishIntent,
+					this.publishService(publishToken, publishIntent,
 							data.readStrongBinder(), data.readInt());
 					reply.writeNoException();
 					return handled;
@@ -792,7 +792,7 @@ public interface ActivityCenter extends IInterface{
 					
 					// This first int is the value the proxy writes as callerUID. It must be read
 					// before the ProviderInfo presence flag because the proxy writes it first.
-					int contProvUserId = data.readInt();	
+					int callerUID = data.readInt();	
 					if (data.readInt() != 0) {
 						providerInfo = android.content.pm.ProviderInfo.CREATOR.createFromParcel(data);
 					} else {
@@ -800,18 +800,18 @@ public interface ActivityCenter extends IInterface{
 					}
 
 					IBinder contentProvider = this.getContentProvider(
-							contProvUserId, providerInfo);
+							callerUID, providerInfo);
 					reply.writeNoException();
 					reply.writeStrongBinder(contentProvider);
 					return handled;
 				case TRANSACTION_getProcessRecord:
 					data.enforceInterface(DESCRIPTOR);
-					PendingIntentHolder processRecod = this
+					PendingIntentHolder processRecord = this
 							.getProcessRecord(data.readStrongBinder());
 					reply.writeNoException();
-					if (processRecod != null) {
+					if (processRecord != null) {
 						reply.writeInt(1);
-						processRecod.writeToParcel(reply, 1);
+						processRecord.writeToParcel(reply, 1);
 					} else {
 						reply.writeInt(0);
 					}
@@ -969,7 +969,7 @@ public interface ActivityCenter extends IInterface{
 			}
 			
 			@Override
-			public int queryIntent(IBinder packageUsageToken, Intent querylntent, String query,
+			public int queryIntent(IBinder packageUsageToken, Intent intent, String query,
                     int callerUID) throws RemoteException {
                 Parcel parcelIn = Parcel.obtain();
                 Parcel parcelOut = Parcel.obtain();
@@ -977,9 +977,9 @@ public interface ActivityCenter extends IInterface{
                 try {
                 	parcelIn.writeInterfaceToken(ActivityCenter.Stub.DESCRIPTOR);
                     parcelIn.writeStrongBinder(packageUsageToken);
-                    if (querylntent != null) {
+                    if (intent != null) {
                         parcelIn.writeInt(1);
-                        querylntent.writeToParcel(parcelIn, 0);
+                        intent.writeToParcel(parcelIn, 0);
                     } else {
                         parcelIn.writeInt(0);
                     }
@@ -1092,8 +1092,7 @@ public interface ActivityCenter extends IInterface{
                 IBinder contentProvider;
                 try {
                 	parcelIn.writeInterfaceToken(ActivityCenter.Stub.DESCRIPTOR);
-                    // callerUID goes ahead of the provider info flag. The stub reads it first,
-                    // into a variable it names as a user id.
+                    // callerUID goes ahead of the provider info flag, and the stub reads it first.
                     parcelIn.writeInt(callerUID);
                     if (providerInfo != null) {
                         parcelIn.writeInt(1);
@@ -1112,16 +1111,16 @@ public interface ActivityCenter extends IInterface{
             }
 			
 			@Override
-			public IBinder peekService(Intent pluginInent, String query, int userId)
+			public IBinder peekService(Intent intent, String query, int userId)
                     throws RemoteException {
                 Parcel parcelIn = Parcel.obtain();
                 Parcel parcelOut = Parcel.obtain();
                 IBinder iBinder;
                 try {
                 	parcelIn.writeInterfaceToken(ActivityCenter.Stub.DESCRIPTOR);
-                    if (pluginInent != null) {
+                    if (intent != null) {
                         parcelIn.writeInt(1);
-                        pluginInent.writeToParcel(parcelIn, 0);
+                        intent.writeToParcel(parcelIn, 0);
                     } else {
                         parcelIn.writeInt(0);
                     }
@@ -1711,11 +1710,7 @@ public interface ActivityCenter extends IInterface{
 			throws RemoteException {
 				Parcel parcelIn = Parcel.obtain();
 				Parcel parcelOut = Parcel.obtain();
-				// The local variable is named ComponentName, and in expression position a variable
-				// name hides a type of the same name. So inside this method ComponentName.CREATOR
-				// would resolve against the variable, which is why the CREATOR is written with its
-				// fully qualified name.
-				ComponentName ComponentName;
+				ComponentName componentName;
 				try {
 					parcelIn.writeInterfaceToken(ActivityCenter.Stub.DESCRIPTOR);
 					parcelIn.writeInt(pluginID);
@@ -1723,15 +1718,15 @@ public interface ActivityCenter extends IInterface{
 					this.mRemote.transact(TRANSACTION_getTopComponent, parcelIn, parcelOut, 0);
 					parcelOut.readException();
 					if (parcelOut.readInt() != 0) {
-						ComponentName = android.content.ComponentName.CREATOR.createFromParcel(parcelOut);
+						componentName = android.content.ComponentName.CREATOR.createFromParcel(parcelOut);
 					} else {
-						ComponentName = null;
+						componentName = null;
 					}					
 				} finally {
 					parcelOut.recycle();
 					parcelIn.recycle();
 				}
-				return ComponentName;
+				return componentName;
 			}
 
 			@Override
