@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -525,10 +526,10 @@ public interface ActivityCenter extends IInterface{
 					reply.writeNoException();
 					if (topComp != null) {
 						reply.writeInt(1);
-						// Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, marking the object
+						// PARCELABLE_WRITE_RETURN_VALUE marks the object
 						// as a return value. The 1 written just before it is the presence flag the
 						// proxy checks before createFromParcel; a null result writes only 0.
-						topComp.writeToParcel(reply, 1);
+						topComp.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					} else {
 						reply.writeInt(0);
 					}
@@ -547,7 +548,7 @@ public interface ActivityCenter extends IInterface{
 					reply.writeNoException();
 					if (compForToken != null) {
 						reply.writeInt(1);
-						compForToken.writeToParcel(reply, 1);
+						compForToken.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					} else {
 						reply.writeInt(0);
 					}
@@ -558,7 +559,7 @@ public interface ActivityCenter extends IInterface{
 					reply.writeNoException();
 					if (taskInfo != null) {
 						reply.writeInt(1);
-						taskInfo.writeToParcel(reply, 1);
+						taskInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					} else {
 						reply.writeInt(0);
 					}
@@ -598,7 +599,7 @@ public interface ActivityCenter extends IInterface{
 					reply.writeNoException();
 					if (resolveComp != null) {
 						reply.writeInt(1);
-						resolveComp.writeToParcel(reply, 1);
+						resolveComp.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					} else {
 						reply.writeInt(0);
 					}
@@ -780,7 +781,7 @@ public interface ActivityCenter extends IInterface{
 					reply.writeNoException();
 					if (recentTaskResult != null) {
 						reply.writeInt(1);
-						recentTaskResult.writeToParcel(reply, 1);
+						recentTaskResult.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					} else {
 						reply.writeInt(0);
 					}
@@ -811,7 +812,7 @@ public interface ActivityCenter extends IInterface{
 					reply.writeNoException();
 					if (processRecord != null) {
 						reply.writeInt(1);
-						processRecord.writeToParcel(reply, 1);
+						processRecord.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					} else {
 						reply.writeInt(0);
 					}
