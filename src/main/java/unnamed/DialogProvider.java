@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 /** Shows download messages and builds dialogs from DialogParams. */
 public interface DialogProvider {
 
-    void showDialog(int status, Context context, DownloadTask task, String str, Drawable drawable, int flag);
+    void showDialog(int status, Context context, DownloadTask task, String message, Drawable drawable, int flag);
 
     Dialog createDialog(DialogParams params);
 }

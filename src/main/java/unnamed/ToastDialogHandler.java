@@ -12,9 +12,8 @@ import android.widget.Toast;
 public class ToastDialogHandler implements DialogProvider {
 
     @Override
-    public void showDialog(int status, @Nullable Context context, DownloadTask task, String str, Drawable drawable, int flag) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, str, 0).show();
+    public void showDialog(int status, @Nullable Context context, DownloadTask task, String message, Drawable drawable, int flag) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -31,7 +30,7 @@ public class ToastDialogHandler implements DialogProvider {
         }
         // show() displays the dialog at once. The settings below are applied to the dialog that is
         // already showing.
-        AlertDialog show = new AlertDialog.Builder(params.context)
+        AlertDialog dialog = new AlertDialog.Builder(params.context)
                 .setTitle(params.title)
                 .setMessage(params.message)
                 .setPositiveButton(params.positiveButtonText, new DialogInterface.OnClickListener() {
@@ -52,9 +51,9 @@ public class ToastDialogHandler implements DialogProvider {
                     }
                 })
                 .show();
-        show.setCanceledOnTouchOutside(params.cancelableOnTouchOutside);
+        dialog.setCanceledOnTouchOutside(params.cancelableOnTouchOutside);
         // Back or an outside touch, when allowed, reports onCancel, not a negative click.
-        show.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 if (params.clickListener != null) {
@@ -64,8 +63,8 @@ public class ToastDialogHandler implements DialogProvider {
         });
         // The default icon is kept when none is given.
         if (params.icon != null) {
-            show.setIcon(params.icon);
+            dialog.setIcon(params.icon);
         }
-        return show;
+        return dialog;
     }
 }
