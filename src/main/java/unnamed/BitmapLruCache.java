@@ -28,30 +28,27 @@ public class BitmapLruCache implements ImageCache {
     }
 
     @Override
-    @Nullable
-    public boolean put(String str, Bitmap bitmap) {
-        int i = this.reservedSize;
-        int i2 = this.sizeLimit;
+    public boolean put(String key, Bitmap bitmap) {
         // A null key or bitmap is rejected with false; android.util.LruCache throws on nulls.
-        if (str == null || bitmap == null) {
+        if (key == null || bitmap == null) {
             return false;
         }
-        this.lruCache.put(str, bitmap);
+        this.lruCache.put(key, bitmap);
         return true;
     }
 
     @Override
     @Nullable
-    public Bitmap get(String str) {
-        return this.lruCache.get(str);
+    public Bitmap get(String key) {
+        return this.lruCache.get(key);
     }
 
     @Override
-    public void trim(double d) {
+    public void trim(double share) {
          // trimToSize exists only from API 17. On older levels the whole cache is cleared.
-         // Example: maxSize 8,000,000 and d 0.5 trims to 4,000,000 bytes.
-         if (Build.VERSION.SDK_INT >= 17) {
-             this.lruCache.trimToSize((int) (((double) this.maxSize) * d));
+         // Example: maxSize 8,000,000 and share 0.5 trims to 4,000,000 bytes.
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+             this.lruCache.trimToSize((int) (this.maxSize * share));
          } else {
              this.lruCache.evictAll();
          }
@@ -64,10 +61,10 @@ public class BitmapLruCache implements ImageCache {
     public static int sizeOf(Bitmap bitmap) {
          if(bitmap == null){
              return 0;
-         } else if (Build.VERSION.SDK_INT >= 19) {
+         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
              return bitmap.getAllocationByteCount();
          } else {
-             return Build.VERSION.SDK_INT >= 12 ? bitmap.getByteCount() : bitmap.getRowBytes() * bitmap.getHeight();
+             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 ? bitmap.getByteCount() : bitmap.getRowBytes() * bitmap.getHeight();
          }
     }
 }
