@@ -3,18 +3,18 @@ package unnamed;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class LruCache2<K, T> extends LinkedHashMap<K, T> {
+public class LruHashMap<K, T> extends LinkedHashMap<K, T> {
     private int maxSize;
 
-    public LruCache2() {
+    public LruHashMap() {
         this(4, 4);
     }
 
-    public LruCache2(int initialCapacity, int maxSize) {
+    public LruHashMap(int initialCapacity, int maxSize) {
         this(initialCapacity, maxSize, true);
     }
 
-    public LruCache2(int initialCapacity, int maxSize, boolean accessOrder) {
+    public LruHashMap(int initialCapacity, int maxSize, boolean accessOrder) {
         super(initialCapacity, 0.75f, accessOrder);
         setMaxSize(maxSize);
     }
