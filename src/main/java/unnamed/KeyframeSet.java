@@ -21,8 +21,7 @@ class KeyframeSet {
 
     @Override
     public Object clone() {
-        KeyframeSet keyframeSet = copy();
-        return keyframeSet;
+        return copy();
     }
 
     /**
@@ -51,7 +50,7 @@ class KeyframeSet {
         } else {
             intKeyframes[0] = (Keyframe.IntKeyframe) Keyframe.ofInt(0.0f, values[0]);
             for (int i = 1; i < length; i++) {
-                intKeyframes[i] = (Keyframe.IntKeyframe) Keyframe.ofInt(((float) i) / ((float) (length - 1)), values[i]);
+                intKeyframes[i] = (Keyframe.IntKeyframe) Keyframe.ofInt(((float) i) / (length - 1), values[i]);
             }
         }
         return new IntKeyframeSet(intKeyframes);
@@ -69,7 +68,7 @@ class KeyframeSet {
         } else {
             floatKeyframes[0] = (Keyframe.FloatKeyframe) Keyframe.ofFloat(0.0f, values[0]);
             for (int i = 1; i < length; i++) {
-                floatKeyframes[i] = (Keyframe.FloatKeyframe) Keyframe.ofFloat(((float) i) / ((float) (length - 1)), values[i]);
+                floatKeyframes[i] = (Keyframe.FloatKeyframe) Keyframe.ofFloat(((float) i) / (length - 1), values[i]);
             }
         }
         return new FloatKeyframeSet(floatKeyframes);
@@ -127,7 +126,7 @@ class KeyframeSet {
         } else {
             objectKeyframes[0] = (Keyframe.ObjectKeyframe) Keyframe.ofObject(0.0f, values[0]);
             for (int i = 1; i < length; i++) {
-                objectKeyframes[i] = (Keyframe.ObjectKeyframe) Keyframe.ofObject(((float) i) / ((float) (length - 1)), values[i]);
+                objectKeyframes[i] = (Keyframe.ObjectKeyframe) Keyframe.ofObject(((float) i) / (length - 1), values[i]);
             }
         }
         return new KeyframeSet(objectKeyframes);
@@ -142,11 +141,10 @@ class KeyframeSet {
      * not carried over and must be set again.
      */
     public KeyframeSet copy() {
-        ArrayList<Keyframe> arrayList = this.keyframes;
-        int size = arrayList.size();
+        int size = this.keyframes.size();
         Keyframe[] keyframeArr = new Keyframe[size];
         for (int i = 0; i < size; i++) {
-            keyframeArr[i] = arrayList.get(i).copy();
+            keyframeArr[i] = this.keyframes.get(i).copy();
         }
         return new KeyframeSet(keyframeArr);
     }
