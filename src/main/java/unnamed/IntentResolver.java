@@ -144,7 +144,7 @@ public abstract class IntentResolver<F extends ComponentParser.IntentInfo, R> {
         F[] thirdTypeCut = null;
         F[] schemeCut = null;
         if (resolvedType != null) {
-            int slashpos = resolvedType.indexOf(47);
+            int slashpos = resolvedType.indexOf('/');
             if (slashpos > 0) {
                 String baseType = resolvedType.substring(0, slashpos);
                 if (!baseType.equals(StringDecoder.decode(""))) {
@@ -167,7 +167,7 @@ public abstract class IntentResolver<F extends ComponentParser.IntentInfo, R> {
         if (resolvedType == null && scheme == null && intent.getAction() != null) {
             firstTypeCut = this.actionFilters.get(intent.getAction());
         }
-        DialogStrings<String> categories = getKet(intent);
+        DialogStrings<String> categories = getCategories(intent);
         if (firstTypeCut != null) {
             collectMatches(intent, categories, defaultOnly, resolvedType, scheme, firstTypeCut, finalList, userId);
         }
@@ -230,7 +230,7 @@ public abstract class IntentResolver<F extends ComponentParser.IntentInfo, R> {
 
     public List<R> queryIntentFromLists(Intent intent, String resolvedType, boolean defaultOnly, ArrayList<F[]> listCut, int userId) {
         ArrayList<R> resultList = new ArrayList<>();
-        DialogStrings<String> categories = getKet(intent);
+        DialogStrings<String> categories = getCategories(intent);
         String scheme = intent.getScheme();
         int N = listCut.size();
         int i = 0;
@@ -262,7 +262,7 @@ public abstract class IntentResolver<F extends ComponentParser.IntentInfo, R> {
         return Collections.unmodifiableSet(this.allFilters);
     }
 
-    private static DialogStrings<String> getKet(Intent intent) {
+    private static DialogStrings<String> getCategories(Intent intent) {
         Set<String> categories = intent.getCategories();
         if (categories == null) {
             return null;
@@ -353,10 +353,10 @@ public abstract class IntentResolver<F extends ComponentParser.IntentInfo, R> {
                 return false;
             }
         }
-        if (Build.VERSION.SDK_INT >= 19 && f1.countDataSchemeSpecificParts() != f2.countDataSchemeSpecificParts()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && f1.countDataSchemeSpecificParts() != f2.countDataSchemeSpecificParts()) {
             return false;
         }
-        for (i = 0; Build.VERSION.SDK_INT >= 19 && i < f1.countDataSchemeSpecificParts(); i++) {
+        for (i = 0; Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && i < f1.countDataSchemeSpecificParts(); i++) {
             if (!f2.hasDataSchemeSpecificPart(f1.getDataSchemeSpecificPart(i))) {
                 return false;
             }
@@ -374,7 +374,7 @@ public abstract class IntentResolver<F extends ComponentParser.IntentInfo, R> {
             i++;
             String baseType = it.next();
             String type = baseType;
-            int slashpos = baseType.indexOf(47);
+            int slashpos = baseType.indexOf('/');
             if (slashpos > 0) {
                 baseType = type.substring(0, slashpos).intern();
             } else {
@@ -384,8 +384,7 @@ public abstract class IntentResolver<F extends ComponentParser.IntentInfo, R> {
                 type = stringBuilder.toString();
             }
             addToMap(this.typedFilters, type, f);
-            HashMap<String, F[]> hashMap = (slashpos > 0 ? this.wildcardTypeFilters : this.baseTypeFilters);
-            addToMap(hashMap, baseType, f);
+            addToMap(slashpos > 0 ? this.wildcardTypeFilters : this.baseTypeFilters, baseType, f);
         }
         return i;
     }
@@ -400,7 +399,7 @@ public abstract class IntentResolver<F extends ComponentParser.IntentInfo, R> {
             i++;
             String baseType = it.next();
             String type = baseType;
-            int slashpos = baseType.indexOf(47);
+            int slashpos = baseType.indexOf('/');
             if (slashpos > 0) {
                 baseType = type.substring(0, slashpos).intern();
             } else {
@@ -410,8 +409,7 @@ public abstract class IntentResolver<F extends ComponentParser.IntentInfo, R> {
                 type = stringBuilder.toString();
             }
             removeFromMap(this.typedFilters, type, f);
-            HashMap<String, F[]> hashMap = (slashpos > 0 ? this.wildcardTypeFilters : this.baseTypeFilters);
-            removeFromMap(hashMap, baseType, f);
+            removeFromMap(slashpos > 0 ? this.wildcardTypeFilters : this.baseTypeFilters, baseType, f);
         }
         return i;
     }
