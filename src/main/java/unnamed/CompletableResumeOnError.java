@@ -27,7 +27,7 @@ public final class CompletableResumeOnError extends Completable {
 
     @Override
     protected void subscribeActual(CompletableObserver s) {
-        CompletableResumeOnError.ResumeNextObserver parent = new CompletableResumeOnError.ResumeNextObserver(s, this.resumeFunction);
+        ResumeNextObserver parent = new ResumeNextObserver(s, this.resumeFunction);
         // The downstream gets its Disposable before the source starts, so it can cancel the source
         // from the start.
         s.onSubscribe(parent);
@@ -88,7 +88,7 @@ public final class CompletableResumeOnError extends Completable {
 
         @Override
         public void dispose() {
-            DisposableHelper.dispose((AtomicReference)this);
+            DisposableHelper.dispose(this);
         }
     }
 }

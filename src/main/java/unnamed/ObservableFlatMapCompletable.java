@@ -164,8 +164,8 @@ public final class ObservableFlatMapCompletable<T> extends ObservableWithUpstrea
 
         @Override
         public int requestFusion(int mode) {
-            // Keeps only bit 2 of the requested mode. The queue side is always empty.
-            return mode & 2;
+            // Keeps only the ASYNC bit of the requested mode. The queue side is always empty.
+            return mode & ASYNC;
         }
 
         @Override
