@@ -363,14 +363,12 @@ public class AppLinkHandler {
         AnalyticsLogger.getInstance().logEvent("market_click_open", params, clickEvent);
         final OpenResult openResult = AppLinkResolver.resolve(DownloadGlobals.getAppContext(), clickEvent, clickEvent.target.getPackageName());
         final String source = JsonUtils.join(openResult.getPath(), "open_market");
-        final boolean logSuccess;
         switch (openResult.getCode()) {
             // Code 5 has no break: after onMarketSuccess it falls into case 7, so both codes log
             // the ad click with clickType and return true.
             case 5:
                 // 打开应用市场成功
-                logSuccess = true;
-                onMarketSuccess(source, params, clickEvent, logSuccess);
+                onMarketSuccess(source, params, clickEvent, true);
             case 7:
                 AnalyticsLogger.getInstance().logAdClick(clickEvent.id, clickType);
                 return true;
