@@ -12,7 +12,7 @@ final class BufferUtils {
         if ((offset | count) < 0 || offset > arrayLength || arrayLength - offset < count) {
             throw new ArrayIndexOutOfBoundsException(
                     String.format("size=%s offset=%s byteCount=%s",
-                            Long.valueOf(arrayLength), Long.valueOf(offset), Long.valueOf(count)));
+                            arrayLength, offset, count));
         }
     }
 
