@@ -286,14 +286,12 @@ public interface ActivityCenter extends IInterface{
 		@Override
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
 				throws RemoteException {		
-			// handled is never reassigned, so every matched case returns true.
-			boolean handled = true;
 			switch (code) {
 				// This reserved query is answered with the descriptor and no enforceInterface,
 				// since the caller sends no token with it.
 				case INTERFACE_TRANSACTION:
 					reply.writeString(DESCRIPTOR);
-					return handled;
+					return true;
 				case TRANSACTION_checkPermission:
 					data.enforceInterface(DESCRIPTOR);
 					String permName = data.readString();
@@ -303,50 +301,50 @@ public interface ActivityCenter extends IInterface{
 							userId);
 					reply.writeNoException();
 					reply.writeInt(result);			
-					return handled;
+					return true;
 				case TRANSACTION_getVersion:
 					data.enforceInterface(DESCRIPTOR);
 					int ver = this.getVersion();
 					reply.writeNoException();
 					reply.writeInt(ver);	
-					return handled;
+					return true;
 				case TRANSACTION_getRunningCount:
 					data.enforceInterface(DESCRIPTOR);
 					int count = this.getRunningCount();
 					reply.writeNoException();
 					reply.writeInt(count);
-					return handled;
+					return true;
 				case TRANSACTION_getUidState:
 					data.enforceInterface(DESCRIPTOR);
 					int uidState = this.getUidState(data.readInt());
 					reply.writeNoException();
 					reply.writeInt(uidState);
-					return handled;
+					return true;
 				case TRANSACTION_isInstalled:
 					data.enforceInterface(DESCRIPTOR);
 					boolean installed = this.isInstalled(data.readString());
 					reply.writeNoException();
 					reply.writeInt(installed ? 1 : 0);
-					return handled;
+					return true;
 				case TRANSACTION_hasFeature:
 					data.enforceInterface(DESCRIPTOR);
 					boolean hasFeature = this.hasFeature(data
 							.readString(), data.readInt());
 					reply.writeNoException();
 					reply.writeInt(hasFeature ? 1 : 0);
-					return handled;
+					return true;
 				case TRANSACTION_isForeground:
 					data.enforceInterface(DESCRIPTOR);
 					boolean foreground = this.isForeground(data.readInt());
 					reply.writeNoException();
 					reply.writeInt(foreground ? 1 : 0);
-					return handled;
+					return true;
 				case TRANSACTION_getProcessName:
 					data.enforceInterface(DESCRIPTOR);
 					String processName = this.getProcessName(data.readInt());
 					reply.writeNoException();
 					reply.writeString(processName);
-					return handled;
+					return true;
 				case TRANSACTION_getPackagesForUid:
 					data.enforceInterface(DESCRIPTOR);
 					List<String> packagesForUid = this.getPackagesForUid(data.readInt());
@@ -354,27 +352,27 @@ public interface ActivityCenter extends IInterface{
 					// writeStringList writes -1 for a null list, and the proxy's
 					// createStringArrayList turns that back into null.
 					reply.writeStringList(packagesForUid);
-					return handled;
+					return true;
 				case TRANSACTION_reset:
 					data.enforceInterface(DESCRIPTOR);
 					this.reset();
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_killBackground:
 					data.enforceInterface(DESCRIPTOR);
 					this.killBackground(data.readString(), data.readInt());
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_forceStop:
 					data.enforceInterface(DESCRIPTOR);
 					this.forceStop(data.readString(), data.readInt());
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_flushLogs:
 					data.enforceInterface(DESCRIPTOR);
 					this.flushLogs();
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_registerObserver:
 					data.enforceInterface(DESCRIPTOR);
 					// Only the binder crosses the process boundary. For a caller in another
@@ -383,29 +381,29 @@ public interface ActivityCenter extends IInterface{
 					this.registerObserver(ProcessListener.ProcessListenerStub.asInterface(data
 							.readStrongBinder()));
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_unregisterObserver:
 					data.enforceInterface(DESCRIPTOR);
 					this.unregisterObserver(ProcessListener.ProcessListenerStub.asInterface(data
 							.readStrongBinder()));
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_getSessionName:
 					data.enforceInterface(DESCRIPTOR);
 					String sessionName = this.getSessionName(data.readInt());
 					reply.writeNoException();
 					reply.writeString(sessionName);
-					return handled;
+					return true;
 				case TRANSACTION_dumpState:
 					data.enforceInterface(DESCRIPTOR);
 					this.dumpState();
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_shutdown:
 					data.enforceInterface(DESCRIPTOR);
 					this.shutdown();
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_startActivities: {
 					data.enforceInterface(DESCRIPTOR);
 					// For a null array the proxy wrote length -1, and createTypedArray returns
@@ -430,7 +428,7 @@ public interface ActivityCenter extends IInterface{
 					reply.writeNoException();
 					reply.writeInt(startActivitiesResult);
 
-					return handled;
+					return true;
 				}
 				case TRANSACTION_startActivity: {
 					data.enforceInterface(DESCRIPTOR);
@@ -468,7 +466,7 @@ public interface ActivityCenter extends IInterface{
 							data.readInt());
 					reply.writeNoException();
 					reply.writeInt(startActivityResult);
-					return handled;
+					return true;
 				}
 				case TRANSACTION_startService: {
 					data.enforceInterface(DESCRIPTOR);
@@ -505,20 +503,20 @@ public interface ActivityCenter extends IInterface{
 									.readInt(), data.readInt());
 					reply.writeNoException();
 
-					return handled;
+					return true;
 				}
 				case TRANSACTION_setTaskToken:
 					data.enforceInterface(DESCRIPTOR);
 					this.setTaskToken(data.readInt(), data.readStrongBinder());
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_isTaskRunning:
 					data.enforceInterface(DESCRIPTOR);
 					boolean taskRunning = this.isTaskRunning(data.readInt(),
 							data.readStrongBinder());
 					reply.writeNoException();
 					reply.writeInt(taskRunning ? 1 : 0);
-					return handled;
+					return true;
 				case TRANSACTION_getTopComponent:
 					data.enforceInterface(DESCRIPTOR);
 					ComponentName topComp = this.getTopComponent(data.readInt(),
@@ -533,14 +531,14 @@ public interface ActivityCenter extends IInterface{
 					} else {
 						reply.writeInt(0);
 					}
-					return handled;
+					return true;
 				case TRANSACTION_getProviderName:
 					data.enforceInterface(DESCRIPTOR);
 					String providerName = this.getProviderName(data.readInt(),
 							data.readStrongBinder());
 					reply.writeNoException();
 					reply.writeString(providerName);
-					return handled;
+					return true;
 				case TRANSACTION_getComponentForToken:
 					data.enforceInterface(DESCRIPTOR);
 					ComponentName compForToken = this.getComponentForToken(data
@@ -552,7 +550,7 @@ public interface ActivityCenter extends IInterface{
 					} else {
 						reply.writeInt(0);
 					}
-					return handled;
+					return true;
 				case TRANSACTION_getTaskInfo:
 					data.enforceInterface(DESCRIPTOR);
 					TaskInfo taskInfo = this.getTaskInfo(data.readInt());
@@ -563,21 +561,21 @@ public interface ActivityCenter extends IInterface{
 					} else {
 						reply.writeInt(0);
 					}
-					return handled;
+					return true;
 				case TRANSACTION_getTaskLabel:
 					data.enforceInterface(DESCRIPTOR);
 					String taskLabel = this.getTaskLabel(data.readInt(), data
 							.readStrongBinder());
 					reply.writeNoException();
 					reply.writeString(taskLabel);
-					return handled;
+					return true;
 				case TRANSACTION_isTokenValid:
 					data.enforceInterface(DESCRIPTOR);
 					boolean tokenValid = this.isTokenValid(data
 							.readStrongBinder());
 					reply.writeNoException();
 					reply.writeInt(tokenValid ? 1 : 0);
-					return handled;
+					return true;
 				case TRANSACTION_resolveComponent:
 					data.enforceInterface(DESCRIPTOR);
 					ComponentName resolveComp;
@@ -604,7 +602,7 @@ public interface ActivityCenter extends IInterface{
 						reply.writeInt(0);
 					}
 
-					return handled;
+					return true;
 				case TRANSACTION_queryIntent:
 					data.enforceInterface(DESCRIPTOR);
 
@@ -622,7 +620,7 @@ public interface ActivityCenter extends IInterface{
 									data.readInt());
 					reply.writeNoException();
 					reply.writeInt(queryResult);
-					return handled;
+					return true;
 				case TRANSACTION_stopServiceToken:
 					data.enforceInterface(DESCRIPTOR);
 					ComponentName comp;
@@ -640,7 +638,7 @@ public interface ActivityCenter extends IInterface{
 							data.readInt());
 					reply.writeNoException();
 					reply.writeInt(stopResult ? 1 : 0);
-					return handled;
+					return true;
 				case TRANSACTION_setForeground:
 					data.enforceInterface(DESCRIPTOR);
 
@@ -673,7 +671,7 @@ public interface ActivityCenter extends IInterface{
 							forNotification, forLeavedNotification,
 							data.readInt());
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_bindService:
 					data.enforceInterface(DESCRIPTOR);
 
@@ -700,7 +698,7 @@ public interface ActivityCenter extends IInterface{
 							data.readInt());
 					reply.writeNoException();
 					reply.writeInt(bindResult);
-					return handled;
+					return true;
 				case TRANSACTION_unbindService:
 					data.enforceInterface(DESCRIPTOR);
 					boolean unbindResult = this.unbindService(
@@ -708,7 +706,7 @@ public interface ActivityCenter extends IInterface{
 									.readStrongBinder()), data.readInt());
 					reply.writeNoException();
 					reply.writeInt(unbindResult ? 1 : 0);
-					return handled;
+					return true;
 				case TRANSACTION_notifyIntent:
 					data.enforceInterface(DESCRIPTOR);
 					IBinder notifyBinder = data.readStrongBinder();
@@ -726,7 +724,7 @@ public interface ActivityCenter extends IInterface{
 					this.notifyIntent(notifyBinder, notifyIntent,
 							startIntent, data.readInt());
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_setProcessPriority: {
 					data.enforceInterface(DESCRIPTOR);
 					IBinder token = data.readStrongBinder();
@@ -736,7 +734,7 @@ public interface ActivityCenter extends IInterface{
 					this.setProcessPriority(token, priority, pluginID, pluginMinAPILevel,
 							data.readInt());
 					reply.writeNoException();
-					return handled;
+					return true;
 				}
 				case TRANSACTION_peekService:
 					data.enforceInterface(DESCRIPTOR);
@@ -755,7 +753,7 @@ public interface ActivityCenter extends IInterface{
 					// The returned IBinder is written as a strong binder. Null is allowed and
 					// reaches the proxy's readStrongBinder as null.
 					reply.writeStrongBinder(peekServiceResult);
-					return handled;
+					return true;
 				case TRANSACTION_publishService:
 					data.enforceInterface(DESCRIPTOR);
 					IBinder publishToken = data.readStrongBinder();
@@ -773,7 +771,7 @@ public interface ActivityCenter extends IInterface{
 					this.publishService(publishToken, publishIntent,
 							data.readStrongBinder(), data.readInt());
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_getRecentTask:
 					data.enforceInterface(DESCRIPTOR);
 					PackageState recentTaskResult = this.getRecentTask(
@@ -786,7 +784,7 @@ public interface ActivityCenter extends IInterface{
 						reply.writeInt(0);
 					}
 
-					return handled;
+					return true;
 				case TRANSACTION_getContentProvider:
 					data.enforceInterface(DESCRIPTOR);
 					ProviderInfo providerInfo;
@@ -804,7 +802,7 @@ public interface ActivityCenter extends IInterface{
 							callerUID, providerInfo);
 					reply.writeNoException();
 					reply.writeStrongBinder(contentProvider);
-					return handled;
+					return true;
 				case TRANSACTION_getProcessRecord:
 					data.enforceInterface(DESCRIPTOR);
 					PendingIntentHolder processRecord = this
@@ -817,31 +815,31 @@ public interface ActivityCenter extends IInterface{
 						reply.writeInt(0);
 					}
 
-					return handled;
+					return true;
 				case TRANSACTION_grantPermission:
 					data.enforceInterface(DESCRIPTOR);
 					this.grantPermission(data.readStrongBinder(), data
 							.readString());
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_removeToken:
 					data.enforceInterface(DESCRIPTOR);
 					this.removeToken(data.readStrongBinder());
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_getCallerPackage:
 					data.enforceInterface(DESCRIPTOR);
 					String callerPackage = this.getCallerPackage(data
 							.readStrongBinder());
 					reply.writeNoException();
 					reply.writeString(callerPackage);
-					return handled;
+					return true;
 				case TRANSACTION_setPackageState:
 					data.enforceInterface(DESCRIPTOR);
 					this.setPackageState(data.readString(), data
 							.readString(), data.readInt());
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_setConfig:
 					data.enforceInterface(DESCRIPTOR);
 
@@ -856,7 +854,7 @@ public interface ActivityCenter extends IInterface{
 
 					this.setConfig(config);
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_setSettings:
 					data.enforceInterface(DESCRIPTOR);
 
@@ -871,7 +869,7 @@ public interface ActivityCenter extends IInterface{
 
 					this.setSettings(settings);
 					reply.writeNoException();
-					return handled;
+					return true;
 			}
 			// Codes not matched above go to Binder.onTransact. That covers Binder's own codes such
 			// as DUMP_TRANSACTION, and it returns false for codes it does not know.
