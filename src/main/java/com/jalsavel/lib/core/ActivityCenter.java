@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -285,67 +286,65 @@ public interface ActivityCenter extends IInterface{
 		@Override
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
 				throws RemoteException {		
-			// handled is never reassigned, so every matched case returns true.
-			boolean handled = true;
 			switch (code) {
 				// This reserved query is answered with the descriptor and no enforceInterface,
 				// since the caller sends no token with it.
 				case INTERFACE_TRANSACTION:
 					reply.writeString(DESCRIPTOR);
-					return handled;
+					return true;
 				case TRANSACTION_checkPermission:
 					data.enforceInterface(DESCRIPTOR);
 					String permName = data.readString();
 					String pkgName = data.readString();
-					int uid = data.readInt();
+					int userId = data.readInt();
 					int result = this.checkPermission(permName, pkgName,
-							uid);
+							userId);
 					reply.writeNoException();
 					reply.writeInt(result);			
-					return handled;
+					return true;
 				case TRANSACTION_getVersion:
 					data.enforceInterface(DESCRIPTOR);
 					int ver = this.getVersion();
 					reply.writeNoException();
 					reply.writeInt(ver);	
-					return handled;
+					return true;
 				case TRANSACTION_getRunningCount:
 					data.enforceInterface(DESCRIPTOR);
 					int count = this.getRunningCount();
 					reply.writeNoException();
 					reply.writeInt(count);
-					return handled;
+					return true;
 				case TRANSACTION_getUidState:
 					data.enforceInterface(DESCRIPTOR);
-					int pidState = this.getUidState(data.readInt());
+					int uidState = this.getUidState(data.readInt());
 					reply.writeNoException();
-					reply.writeInt(pidState);
-					return handled;
+					reply.writeInt(uidState);
+					return true;
 				case TRANSACTION_isInstalled:
 					data.enforceInterface(DESCRIPTOR);
 					boolean installed = this.isInstalled(data.readString());
 					reply.writeNoException();
 					reply.writeInt(installed ? 1 : 0);
-					return handled;
+					return true;
 				case TRANSACTION_hasFeature:
 					data.enforceInterface(DESCRIPTOR);
 					boolean hasFeature = this.hasFeature(data
 							.readString(), data.readInt());
 					reply.writeNoException();
 					reply.writeInt(hasFeature ? 1 : 0);
-					return handled;
+					return true;
 				case TRANSACTION_isForeground:
 					data.enforceInterface(DESCRIPTOR);
 					boolean foreground = this.isForeground(data.readInt());
 					reply.writeNoException();
 					reply.writeInt(foreground ? 1 : 0);
-					return handled;
+					return true;
 				case TRANSACTION_getProcessName:
 					data.enforceInterface(DESCRIPTOR);
 					String processName = this.getProcessName(data.readInt());
 					reply.writeNoException();
 					reply.writeString(processName);
-					return handled;
+					return true;
 				case TRANSACTION_getPackagesForUid:
 					data.enforceInterface(DESCRIPTOR);
 					List<String> packagesForUid = this.getPackagesForUid(data.readInt());
@@ -353,27 +352,27 @@ public interface ActivityCenter extends IInterface{
 					// writeStringList writes -1 for a null list, and the proxy's
 					// createStringArrayList turns that back into null.
 					reply.writeStringList(packagesForUid);
-					return handled;
+					return true;
 				case TRANSACTION_reset:
 					data.enforceInterface(DESCRIPTOR);
 					this.reset();
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_killBackground:
 					data.enforceInterface(DESCRIPTOR);
 					this.killBackground(data.readString(), data.readInt());
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_forceStop:
 					data.enforceInterface(DESCRIPTOR);
 					this.forceStop(data.readString(), data.readInt());
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_flushLogs:
 					data.enforceInterface(DESCRIPTOR);
 					this.flushLogs();
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_registerObserver:
 					data.enforceInterface(DESCRIPTOR);
 					// Only the binder crosses the process boundary. For a caller in another
@@ -382,29 +381,29 @@ public interface ActivityCenter extends IInterface{
 					this.registerObserver(ProcessListener.ProcessListenerStub.asInterface(data
 							.readStrongBinder()));
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_unregisterObserver:
 					data.enforceInterface(DESCRIPTOR);
 					this.unregisterObserver(ProcessListener.ProcessListenerStub.asInterface(data
 							.readStrongBinder()));
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_getSessionName:
 					data.enforceInterface(DESCRIPTOR);
 					String sessionName = this.getSessionName(data.readInt());
 					reply.writeNoException();
 					reply.writeString(sessionName);
-					return handled;
+					return true;
 				case TRANSACTION_dumpState:
 					data.enforceInterface(DESCRIPTOR);
 					this.dumpState();
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_shutdown:
 					data.enforceInterface(DESCRIPTOR);
 					this.shutdown();
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_startActivities: {
 					data.enforceInterface(DESCRIPTOR);
 					// For a null array the proxy wrote length -1, and createTypedArray returns
@@ -429,7 +428,7 @@ public interface ActivityCenter extends IInterface{
 					reply.writeNoException();
 					reply.writeInt(startActivitiesResult);
 
-					return handled;
+					return true;
 				}
 				case TRANSACTION_startActivity: {
 					data.enforceInterface(DESCRIPTOR);
@@ -467,7 +466,7 @@ public interface ActivityCenter extends IInterface{
 							data.readInt());
 					reply.writeNoException();
 					reply.writeInt(startActivityResult);
-					return handled;
+					return true;
 				}
 				case TRANSACTION_startService: {
 					data.enforceInterface(DESCRIPTOR);
@@ -504,20 +503,20 @@ public interface ActivityCenter extends IInterface{
 									.readInt(), data.readInt());
 					reply.writeNoException();
 
-					return handled;
+					return true;
 				}
 				case TRANSACTION_setTaskToken:
 					data.enforceInterface(DESCRIPTOR);
 					this.setTaskToken(data.readInt(), data.readStrongBinder());
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_isTaskRunning:
 					data.enforceInterface(DESCRIPTOR);
 					boolean taskRunning = this.isTaskRunning(data.readInt(),
 							data.readStrongBinder());
 					reply.writeNoException();
 					reply.writeInt(taskRunning ? 1 : 0);
-					return handled;
+					return true;
 				case TRANSACTION_getTopComponent:
 					data.enforceInterface(DESCRIPTOR);
 					ComponentName topComp = this.getTopComponent(data.readInt(),
@@ -525,21 +524,21 @@ public interface ActivityCenter extends IInterface{
 					reply.writeNoException();
 					if (topComp != null) {
 						reply.writeInt(1);
-						// Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, marking the object
+						// PARCELABLE_WRITE_RETURN_VALUE marks the object
 						// as a return value. The 1 written just before it is the presence flag the
 						// proxy checks before createFromParcel; a null result writes only 0.
-						topComp.writeToParcel(reply, 1);
+						topComp.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					} else {
 						reply.writeInt(0);
 					}
-					return handled;
+					return true;
 				case TRANSACTION_getProviderName:
 					data.enforceInterface(DESCRIPTOR);
 					String providerName = this.getProviderName(data.readInt(),
 							data.readStrongBinder());
 					reply.writeNoException();
 					reply.writeString(providerName);
-					return handled;
+					return true;
 				case TRANSACTION_getComponentForToken:
 					data.enforceInterface(DESCRIPTOR);
 					ComponentName compForToken = this.getComponentForToken(data
@@ -547,36 +546,36 @@ public interface ActivityCenter extends IInterface{
 					reply.writeNoException();
 					if (compForToken != null) {
 						reply.writeInt(1);
-						compForToken.writeToParcel(reply, 1);
+						compForToken.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					} else {
 						reply.writeInt(0);
 					}
-					return handled;
+					return true;
 				case TRANSACTION_getTaskInfo:
 					data.enforceInterface(DESCRIPTOR);
 					TaskInfo taskInfo = this.getTaskInfo(data.readInt());
 					reply.writeNoException();
 					if (taskInfo != null) {
 						reply.writeInt(1);
-						taskInfo.writeToParcel(reply, 1);
+						taskInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					} else {
 						reply.writeInt(0);
 					}
-					return handled;
+					return true;
 				case TRANSACTION_getTaskLabel:
 					data.enforceInterface(DESCRIPTOR);
 					String taskLabel = this.getTaskLabel(data.readInt(), data
 							.readStrongBinder());
 					reply.writeNoException();
 					reply.writeString(taskLabel);
-					return handled;
+					return true;
 				case TRANSACTION_isTokenValid:
 					data.enforceInterface(DESCRIPTOR);
 					boolean tokenValid = this.isTokenValid(data
 							.readStrongBinder());
 					reply.writeNoException();
 					reply.writeInt(tokenValid ? 1 : 0);
-					return handled;
+					return true;
 				case TRANSACTION_resolveComponent:
 					data.enforceInterface(DESCRIPTOR);
 					ComponentName resolveComp;
@@ -598,12 +597,12 @@ public interface ActivityCenter extends IInterface{
 					reply.writeNoException();
 					if (resolveComp != null) {
 						reply.writeInt(1);
-						resolveComp.writeToParcel(reply, 1);
+						resolveComp.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					} else {
 						reply.writeInt(0);
 					}
 
-					return handled;
+					return true;
 				case TRANSACTION_queryIntent:
 					data.enforceInterface(DESCRIPTOR);
 
@@ -621,7 +620,7 @@ public interface ActivityCenter extends IInterface{
 									data.readInt());
 					reply.writeNoException();
 					reply.writeInt(queryResult);
-					return handled;
+					return true;
 				case TRANSACTION_stopServiceToken:
 					data.enforceInterface(DESCRIPTOR);
 					ComponentName comp;
@@ -639,7 +638,7 @@ public interface ActivityCenter extends IInterface{
 							data.readInt());
 					reply.writeNoException();
 					reply.writeInt(stopResult ? 1 : 0);
-					return handled;
+					return true;
 				case TRANSACTION_setForeground:
 					data.enforceInterface(DESCRIPTOR);
 
@@ -672,14 +671,14 @@ public interface ActivityCenter extends IInterface{
 							forNotification, forLeavedNotification,
 							data.readInt());
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_bindService:
 					data.enforceInterface(DESCRIPTOR);
 
 					// The first binder is the packageUsageToken and the second the
 					// currentPackageToken, in the order the proxy writes them.
-					IBinder bindIBinder1 = data.readStrongBinder();
-					IBinder bindIBinder2 = data.readStrongBinder();
+					IBinder packageUsageToken = data.readStrongBinder();
+					IBinder currentPackageToken = data.readStrongBinder();
 					Intent bindIntent;
 					
 					if (data.readInt() != 0) {
@@ -693,13 +692,13 @@ public interface ActivityCenter extends IInterface{
 					// proxy writes it there. IServiceConnection.Stub.asInterface turns a null
 					// binder back into a null connection.
 					int bindResult = this.bindService(
-							bindIBinder1, bindIBinder2, bindIntent,
+							packageUsageToken, currentPackageToken, bindIntent,
 							data.readString(), IServiceConnection.Stub.asInterface(data
 									.readStrongBinder()), data.readInt(),
 							data.readInt());
 					reply.writeNoException();
 					reply.writeInt(bindResult);
-					return handled;
+					return true;
 				case TRANSACTION_unbindService:
 					data.enforceInterface(DESCRIPTOR);
 					boolean unbindResult = this.unbindService(
@@ -707,7 +706,7 @@ public interface ActivityCenter extends IInterface{
 									.readStrongBinder()), data.readInt());
 					reply.writeNoException();
 					reply.writeInt(unbindResult ? 1 : 0);
-					return handled;
+					return true;
 				case TRANSACTION_notifyIntent:
 					data.enforceInterface(DESCRIPTOR);
 					IBinder notifyBinder = data.readStrongBinder();
@@ -721,11 +720,11 @@ public interface ActivityCenter extends IInterface{
 					}
 
 					// The boolean is sent as an int, and userId follows it.
-					boolean notifyArg2 = data.readInt() != 0 ? true : false;
+					boolean startIntent = data.readInt() != 0;
 					this.notifyIntent(notifyBinder, notifyIntent,
-							notifyArg2, data.readInt());
+							startIntent, data.readInt());
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_setProcessPriority: {
 					data.enforceInterface(DESCRIPTOR);
 					IBinder token = data.readStrongBinder();
@@ -735,7 +734,7 @@ public interface ActivityCenter extends IInterface{
 					this.setProcessPriority(token, priority, pluginID, pluginMinAPILevel,
 							data.readInt());
 					reply.writeNoException();
-					return handled;
+					return true;
 				}
 				case TRANSACTION_peekService:
 					data.enforceInterface(DESCRIPTOR);
@@ -754,10 +753,10 @@ public interface ActivityCenter extends IInterface{
 					// The returned IBinder is written as a strong binder. Null is allowed and
 					// reaches the proxy's readStrongBinder as null.
 					reply.writeStrongBinder(peekServiceResult);
-					return handled;
+					return true;
 				case TRANSACTION_publishService:
 					data.enforceInterface(DESCRIPTOR);
-					IBinder pubIBinder1 = data.readStrongBinder();
+					IBinder publishToken = data.readStrongBinder();
 					Intent publishIntent;
 					
 					if (data.readInt() != 0) {
@@ -769,10 +768,10 @@ public interface ActivityCenter extends IInterface{
 
 					// The service binder is read after the optional intent and before serviceID,
 					// matching the proxy.
-					this.publishService(pubIBinder1, publishIntent,
+					this.publishService(publishToken, publishIntent,
 							data.readStrongBinder(), data.readInt());
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_getRecentTask:
 					data.enforceInterface(DESCRIPTOR);
 					PackageState recentTaskResult = this.getRecentTask(
@@ -780,19 +779,19 @@ public interface ActivityCenter extends IInterface{
 					reply.writeNoException();
 					if (recentTaskResult != null) {
 						reply.writeInt(1);
-						recentTaskResult.writeToParcel(reply, 1);
+						recentTaskResult.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					} else {
 						reply.writeInt(0);
 					}
 
-					return handled;
+					return true;
 				case TRANSACTION_getContentProvider:
 					data.enforceInterface(DESCRIPTOR);
 					ProviderInfo providerInfo;
 					
 					// This first int is the value the proxy writes as callerUID. It must be read
 					// before the ProviderInfo presence flag because the proxy writes it first.
-					int contProvUserId = data.readInt();	
+					int callerUID = data.readInt();	
 					if (data.readInt() != 0) {
 						providerInfo = android.content.pm.ProviderInfo.CREATOR.createFromParcel(data);
 					} else {
@@ -800,47 +799,47 @@ public interface ActivityCenter extends IInterface{
 					}
 
 					IBinder contentProvider = this.getContentProvider(
-							contProvUserId, providerInfo);
+							callerUID, providerInfo);
 					reply.writeNoException();
 					reply.writeStrongBinder(contentProvider);
-					return handled;
+					return true;
 				case TRANSACTION_getProcessRecord:
 					data.enforceInterface(DESCRIPTOR);
-					PendingIntentHolder processRecod = this
+					PendingIntentHolder processRecord = this
 							.getProcessRecord(data.readStrongBinder());
 					reply.writeNoException();
-					if (processRecod != null) {
+					if (processRecord != null) {
 						reply.writeInt(1);
-						processRecod.writeToParcel(reply, 1);
+						processRecord.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					} else {
 						reply.writeInt(0);
 					}
 
-					return handled;
+					return true;
 				case TRANSACTION_grantPermission:
 					data.enforceInterface(DESCRIPTOR);
 					this.grantPermission(data.readStrongBinder(), data
 							.readString());
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_removeToken:
 					data.enforceInterface(DESCRIPTOR);
 					this.removeToken(data.readStrongBinder());
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_getCallerPackage:
 					data.enforceInterface(DESCRIPTOR);
 					String callerPackage = this.getCallerPackage(data
 							.readStrongBinder());
 					reply.writeNoException();
 					reply.writeString(callerPackage);
-					return handled;
+					return true;
 				case TRANSACTION_setPackageState:
 					data.enforceInterface(DESCRIPTOR);
 					this.setPackageState(data.readString(), data
 							.readString(), data.readInt());
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_setConfig:
 					data.enforceInterface(DESCRIPTOR);
 
@@ -855,7 +854,7 @@ public interface ActivityCenter extends IInterface{
 
 					this.setConfig(config);
 					reply.writeNoException();
-					return handled;
+					return true;
 				case TRANSACTION_setSettings:
 					data.enforceInterface(DESCRIPTOR);
 
@@ -870,7 +869,7 @@ public interface ActivityCenter extends IInterface{
 
 					this.setSettings(settings);
 					reply.writeNoException();
-					return handled;
+					return true;
 			}
 			// Codes not matched above go to Binder.onTransact. That covers Binder's own codes such
 			// as DUMP_TRANSACTION, and it returns false for codes it does not know.
@@ -969,7 +968,7 @@ public interface ActivityCenter extends IInterface{
 			}
 			
 			@Override
-			public int queryIntent(IBinder packageUsageToken, Intent querylntent, String query,
+			public int queryIntent(IBinder packageUsageToken, Intent intent, String query,
                     int callerUID) throws RemoteException {
                 Parcel parcelIn = Parcel.obtain();
                 Parcel parcelOut = Parcel.obtain();
@@ -977,9 +976,9 @@ public interface ActivityCenter extends IInterface{
                 try {
                 	parcelIn.writeInterfaceToken(ActivityCenter.Stub.DESCRIPTOR);
                     parcelIn.writeStrongBinder(packageUsageToken);
-                    if (querylntent != null) {
+                    if (intent != null) {
                         parcelIn.writeInt(1);
-                        querylntent.writeToParcel(parcelIn, 0);
+                        intent.writeToParcel(parcelIn, 0);
                     } else {
                         parcelIn.writeInt(0);
                     }
@@ -1092,8 +1091,7 @@ public interface ActivityCenter extends IInterface{
                 IBinder contentProvider;
                 try {
                 	parcelIn.writeInterfaceToken(ActivityCenter.Stub.DESCRIPTOR);
-                    // callerUID goes ahead of the provider info flag. The stub reads it first,
-                    // into a variable it names as a user id.
+                    // callerUID goes ahead of the provider info flag, and the stub reads it first.
                     parcelIn.writeInt(callerUID);
                     if (providerInfo != null) {
                         parcelIn.writeInt(1);
@@ -1112,16 +1110,16 @@ public interface ActivityCenter extends IInterface{
             }
 			
 			@Override
-			public IBinder peekService(Intent pluginInent, String query, int userId)
+			public IBinder peekService(Intent intent, String query, int userId)
                     throws RemoteException {
                 Parcel parcelIn = Parcel.obtain();
                 Parcel parcelOut = Parcel.obtain();
                 IBinder iBinder;
                 try {
                 	parcelIn.writeInterfaceToken(ActivityCenter.Stub.DESCRIPTOR);
-                    if (pluginInent != null) {
+                    if (intent != null) {
                         parcelIn.writeInt(1);
-                        pluginInent.writeToParcel(parcelIn, 0);
+                        intent.writeToParcel(parcelIn, 0);
                     } else {
                         parcelIn.writeInt(0);
                     }
@@ -1711,11 +1709,7 @@ public interface ActivityCenter extends IInterface{
 			throws RemoteException {
 				Parcel parcelIn = Parcel.obtain();
 				Parcel parcelOut = Parcel.obtain();
-				// The local variable is named ComponentName, and in expression position a variable
-				// name hides a type of the same name. So inside this method ComponentName.CREATOR
-				// would resolve against the variable, which is why the CREATOR is written with its
-				// fully qualified name.
-				ComponentName ComponentName;
+				ComponentName componentName;
 				try {
 					parcelIn.writeInterfaceToken(ActivityCenter.Stub.DESCRIPTOR);
 					parcelIn.writeInt(pluginID);
@@ -1723,15 +1717,15 @@ public interface ActivityCenter extends IInterface{
 					this.mRemote.transact(TRANSACTION_getTopComponent, parcelIn, parcelOut, 0);
 					parcelOut.readException();
 					if (parcelOut.readInt() != 0) {
-						ComponentName = android.content.ComponentName.CREATOR.createFromParcel(parcelOut);
+						componentName = android.content.ComponentName.CREATOR.createFromParcel(parcelOut);
 					} else {
-						ComponentName = null;
+						componentName = null;
 					}					
 				} finally {
 					parcelOut.recycle();
 					parcelIn.recycle();
 				}
-				return ComponentName;
+				return componentName;
 			}
 
 			@Override
