@@ -15,8 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 public class CachesTest {
 
     @Test
-    public void lruHashMapDropsEldestBeyondMaxSize() {
-        LruHashMap<String, Integer> cache = new LruHashMap<>(4, 2);
+    public void lruCache2DropsEldestBeyondMaxSize() {
+        LruCache2<String, Integer> cache = new LruCache2<>(4, 2);
         cache.put("a", 1);
         cache.put("b", 2);
         cache.get("a");

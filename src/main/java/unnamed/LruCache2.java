@@ -3,18 +3,18 @@ package unnamed;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class LruHashMap<K, T> extends LinkedHashMap<K, T> {
+public class LruCache2<K, T> extends LinkedHashMap<K, T> {
     private int maxSize;
 
-    public LruHashMap() {
+    public LruCache2() {
         this(4, 4);
     }
 
-    public LruHashMap(int initialCapacity, int maxSize) {
+    public LruCache2(int initialCapacity, int maxSize) {
         this(initialCapacity, maxSize, true);
     }
 
-    public LruHashMap(int initialCapacity, int maxSize, boolean accessOrder) {
+    public LruCache2(int initialCapacity, int maxSize, boolean accessOrder) {
         super(initialCapacity, 0.75f, accessOrder);
         setMaxSize(maxSize);
     }
