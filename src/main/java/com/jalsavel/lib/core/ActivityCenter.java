@@ -1581,7 +1581,7 @@ public interface ActivityCenter extends IInterface{
                     this.mRemote.transact(TRANSACTION_resolveComponent, parcelIn, parcelOut, 0);
                     parcelOut.readException();
                     if (parcelOut.readInt() != 0) {
-                        componentName = android.content.ComponentName.CREATOR.createFromParcel(parcelOut);
+                        componentName = ComponentName.CREATOR.createFromParcel(parcelOut);
                     } else {
                         componentName = null;
                     }
@@ -1717,7 +1717,7 @@ public interface ActivityCenter extends IInterface{
 					this.mRemote.transact(TRANSACTION_getTopComponent, parcelIn, parcelOut, 0);
 					parcelOut.readException();
 					if (parcelOut.readInt() != 0) {
-						componentName = android.content.ComponentName.CREATOR.createFromParcel(parcelOut);
+						componentName = ComponentName.CREATOR.createFromParcel(parcelOut);
 					} else {
 						componentName = null;
 					}					
