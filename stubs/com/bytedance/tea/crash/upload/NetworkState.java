@@ -1,4 +1,4 @@
-// Stand-in for the crash SDK's network state holder NetworkState: only its NetworkType enum is used.
+// Stand-in for the crash SDK's network state holder: only its network type enum is used.
 package com.bytedance.tea.crash.upload;
 
 public class NetworkState {
